@@ -1243,7 +1243,7 @@ public class WoWG910UI extends javax.swing.JFrame
             try {
                 // With a scheme given, the URI path must begin with a slash, or the constructor
                 // throws URISyntaxException.
-                URI theURI = new URI("file", null, "/" + theNewFile, null);
+                URI theURI = new URI("file", null, theNewFile.toURI().getPath(), null);
                 try {
                     Desktop.getDesktop().browse(theURI);
                 } catch ( IOException ex ) {
