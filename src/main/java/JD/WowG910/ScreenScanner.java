@@ -414,7 +414,8 @@ public class ScreenScanner implements Runnable {
             // Bitmap slots 1 to 9 are updated. Index 0 of useSpellCooldowns is not a slot and is
             // passed as a flag instead.
             for (int i=1;i<10;i++) {
-                if (theUI.useSpellCooldowns[i]) {
+                // A slot set to No Key (0) has no colour in keyToColorMap, so it is not looked up.
+                if (theUI.useSpellCooldowns[i] && theKey != Constants.NO_KEY) {
                     // Blinking is allowed only once the suppress counter has reached zero.
                     theUI.keyboardColorBitmap[i] = theUI.theSender.LEDmode_undimKey(theKey,
                         theUI.keyboardColorSet[theUI.keyToColorMap[theKey]],
