@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -147,11 +148,11 @@ final class Program {
         });
     }
 
-    /** Waits for a showing window that holds a component of the type that passes the test. */
+    /** Waits for a showing dialog that holds a component of the type that passes the test. */
     static <T extends Component> T inDialog(Class<T> type, Predicate<T> test) {
         return waitFor("a dialog with a " + type.getSimpleName(), () -> onEdt(() -> {
             for (Window w : Window.getWindows()) {
-                T found = w.isShowing() ? find(w, type, test) : null;
+                T found = w instanceof Dialog && w.isShowing() ? find(w, type, test) : null;
                 if (found != null) {
                     return found;
                 }
@@ -177,7 +178,7 @@ final class Program {
 
     /** Presses the button with this text in whichever dialog shows it. */
     static void answer(String buttonText) {
-        AbstractButton b = inDialog(AbstractButton.class, x -> buttonText.equals(x.getText()) && x.isShowing());
+        AbstractButton b = inDialog(AbstractButton.class, x -> buttonText.equals(x.getText()) && x.isShowing() && x.isEnabled());
         later(b::doClick);
     }
 
