@@ -103,7 +103,7 @@ public class WoWG910UI extends javax.swing.JFrame
     // Use Chat window ruleset to toggle between two color sets automatically
     public boolean autoToggleProfile2 = false;
     /**
-     * Reset applies this profile's bitmap to the lights.
+     * The profile that chat-close (e) switches back to.
      */
     public int toggleBackProfileNumber = 1;
 
@@ -737,8 +737,8 @@ public class WoWG910UI extends javax.swing.JFrame
         // below is profile 1's slot 4.
         loadColorProfileDataWithDimming(1);
 
-        // The lights get the bitmap of toggleBackProfileNumber, while activeColorProfile is 1.
-        colorPreferences.applyExpandedKeyColors(keyboardColorBitmap[toggleBackProfileNumber]);
+        // The lights get profile 1's bitmap, built just above.
+        colorPreferences.applyExpandedKeyColors(keyboardColorBitmap[activeColorProfile]);
 
 
         // In single color mode every key then gets palette slot 4.
