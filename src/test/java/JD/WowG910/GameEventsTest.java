@@ -5,6 +5,7 @@ import static JD.WowG910.Program.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.logitech.gaming.LogiLED;
@@ -140,5 +141,32 @@ class GameEventsTest {
         assertTrue(list.contains(9));
         list.reset();
         assertFalse(list.contains(5));
+    }
+
+    @Test
+    @Order(5)
+    void profileMessagesAndWhisperRules() throws Exception {
+        send("p");
+        waitUntil("p: profile 2", () -> ui.activeColorProfile == 2);
+        send("p");
+        waitUntil("p: profile 1", () -> ui.activeColorProfile == 1);
+
+        send("I");
+        waitUntil("the whisper flash", () -> Arrays.equals(new int[] {LogiLED.FLASH, 100, 0, 100, 0, 0, 0, 0, 500}, LogiLED.effects.get(28)));
+        LogiLED.effects.remove(28);
+        send("I");
+        waitUntil("the second whisper swallowed", () -> ui.theScanner.messageQueue.isEmpty() && ui.currentMessage.isEmpty());
+        assertNull(LogiLED.effects.get(28));
+        send("]@");
+        waitUntil("a cooldown passed through", () -> ui.dimmedKeys.contains(0x3b));
+        assertTrue(ui.whisperLightActive);
+        send("5");
+        waitUntil("the whisper light off, then profile 5", () -> !ui.whisperLightActive && ui.activeColorProfile == 5);
+        send("1");
+        waitUntil("profile 1", () -> ui.activeColorProfile == 1);
+    }
+
+    static void send(String message) {
+        ui.theScanner.putMessageIntoQueue(message);
     }
 }
