@@ -370,13 +370,17 @@ class ColorProgrammerTest {
             pick(file);
         });
         int colourA2 = Program.APP.getInt("colorAColor2", 0x00FFFF) | 0xFF000000;
+        float blinkTime = Float.parseFloat(Program.APP.get("blinkTimeSecs", "1.5"));
         Program.APP.putInt("colorAColor2", 0x445566);
+        Program.APP.put("blinkTimeSecs", "3.0");
         expectLog("Color profiles imported.", () -> {
             Program.clickLater(programmer, "importBtn");
             Program.answer("OK");
             pick(file);
         });
         assertEquals(colourA2, Program.APP.getInt("colorAColor2", 0));
+        assertEquals(blinkTime, Float.parseFloat(programmer.blinkTimeTextbox.getText()));
+        assertEquals(blinkTime, ui.theSender.blinkDuration);
 
         expectLog("Export cancelled.", () -> {
             Program.clickLater(programmer, "exportBtn");
