@@ -875,11 +875,11 @@ public class CooldownColors extends javax.swing.JFrame {
         }//GEN-LAST:event_chatAuto2checkboxActionPerformed
 
         private void theKeyPaintingPanelMouseDragged(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_theKeyPaintingPanelMouseDragged
-            profileTouched = theKeyPaintingPanel.mouseTracking(evt.getX(), evt.getY());
+            profileTouched |= theKeyPaintingPanel.mouseTracking(evt.getX(), evt.getY());
         }//GEN-LAST:event_theKeyPaintingPanelMouseDragged
 
         private void theKeyPaintingPanelMousePressed(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_theKeyPaintingPanelMousePressed
-            profileTouched = theKeyPaintingPanel.mouseTracking(evt.getX(), evt.getY());
+            profileTouched |= theKeyPaintingPanel.mouseTracking(evt.getX(), evt.getY());
         }//GEN-LAST:event_theKeyPaintingPanelMousePressed
 
         private void exportBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_exportBtnActionPerformed

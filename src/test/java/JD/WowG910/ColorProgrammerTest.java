@@ -195,6 +195,9 @@ class ColorProgrammerTest {
 
         Program.click(ui, "colorsBtn");
         paint(135, 120, MouseEvent.MOUSE_PRESSED);
+        // Pressing and dragging in the gap between two rows hits no key and keeps the edit.
+        paint(135, 110, MouseEvent.MOUSE_PRESSED);
+        paint(135, 110, MouseEvent.MOUSE_DRAGGED);
         Program.later(() -> programmer.dispatchEvent(new WindowEvent(programmer, WindowEvent.WINDOW_CLOSING)));
         Program.answer("Cancel");
         waitUntil("the prompt answered", () -> Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && w != ui && w != programmer));
