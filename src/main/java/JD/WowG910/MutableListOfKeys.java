@@ -30,7 +30,8 @@ public class MutableListOfKeys {
     public void remove(int theInt) {
         int offset = 0;
         for (int i=1; i <= theKeyList[0]; i++) {
-            if (theKeyList[i] == theInt) {
+            // Each match is skipped where it stands now, so runs of copies are all dropped.
+            while (i + offset <= theKeyList[0] && theKeyList[i+offset] == theInt) {
                 offset++;
             }    
             theKeyList[i] = theKeyList[i+offset];

@@ -181,6 +181,13 @@ public class PreferencesInOut {
 			if (theIn[index++] != marker) { return importResult.bad_file_format; }
 			index++;	// skip the version number
 			index++;	// skip the platform flag
+			// The flags, colors and markers are all checked before any pref is written, so a bad or
+			// cut file leaves the settings as they were.
+			int keysEnd = 366 + 9 * KeyPaintingPanel.inUseKeyValues.length;
+			boolean wellFormed = theIn[13] == marker && theIn[365] == marker && theIn[keysEnd] == marker;
+			for (int j = 4; j < 13; j++) { wellFormed &= ((int) theIn[j] == 0 || (int) theIn[j] == 1); }
+			for (int j = 14; j < 365; j++) { wellFormed &= ((int) (255 * theIn[j]) >= 0 && (int) (255 * theIn[j]) <= 255); }
+			if (!wellFormed) { return importResult.bad_file_format; }
 			prefs.put("blinkTimeSecs", Float.toString(theIn[index++]));
 			for (int i = 1; i < 10; i++) {
 				String key = "actionbarCooldowns" + i;

@@ -1472,8 +1472,9 @@ public class QueueProcessor implements Runnable {
 			// One random period per row, so the keys of a row pulse together while the rows drift
 			// apart.
 			for (int key : row ) {
-				LogiLED.LogiLedPulseSingleKey(key, dimColor.getRed(), dimColor.getGreen(), dimColor.getBlue(),
-						brightColor.getRed(), brightColor.getGreen(), brightColor.getBlue(),
+				// The SDK takes each channel in percent.
+				LogiLED.LogiLedPulseSingleKey(key, (int)(dimColor.getRed() * 0.39215686274509803), (int)(dimColor.getGreen() * 0.39215686274509803), (int)(dimColor.getBlue() * 0.39215686274509803),
+						(int)(brightColor.getRed() * 0.39215686274509803), (int)(brightColor.getGreen() * 0.39215686274509803), (int)(brightColor.getBlue() * 0.39215686274509803),
 						duration, true);
 			}
 		}

@@ -318,14 +318,14 @@ public class ScreenScanner implements Runnable {
                 if (locationOfU > -1) {
                     
                     // U is taken only when no trigger is queued or it sits before the last one. V
-                    // below follows the same rule and is checked after U.
+                    // below follows the same rule and waits for the next tick when U was taken.
                     if ((locationOfANum < 0) || (locationOfU < locationOfANum)) {
                         theUI.currentMessage = "U";
                         messageQueue = messageQueue.replaceFirst("U", "");
                     }
                 }
 
-                if (locationOfV > -1) {
+                if ((locationOfV > -1) && (theUI.currentMessage.length() == 0)) {
                     if ((locationOfANum < 0) || (locationOfV < locationOfANum)) {
                         theUI.currentMessage = "V";
                         messageQueue = messageQueue.replaceFirst("V", "");

@@ -402,24 +402,26 @@ class ColorProgrammerTest {
     }
 
     @Test
-    void importRejectsAFileWithoutTheMarkerOrWithABadCooldownFlag() throws Exception {
+    void importRejectsABadOrCutFileAndLeavesTheSettingsAsTheyWere() throws Exception {
+        Program.APP.put("blinkTimeSecs", "2.5");
+        Program.APP.putInt("colorAColor2", 0x445566);
         Path bad = Path.of("target", "bad.keycolormap").toAbsolutePath();
-        ByteBuffer floats = ByteBuffer.allocate(4 * 14).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer floats = ByteBuffer.allocate(4 * 366).order(ByteOrder.LITTLE_ENDIAN);
         floats.putFloat(1).putFloat(200815).putFloat(2).putFloat(1.5f);
-        Files.write(bad, floats.array());
-        String rejected = "Error: File does not contain valid color presets for this version of WoW G910.";
-        expectLog(rejected, () -> {
-            Program.clickLater(ui, "importMI");
-            Program.answer("OK");
-            pick(bad);
-        });
-
-        floats.putFloat(0, 654321).putFloat(16, 2);
-        Files.write(bad, floats.array());
-        expectLog(rejected, () -> {
-            Program.clickLater(ui, "importMI");
-            Program.answer("OK");
-            pick(bad);
-        });
+        // No marker; then a bad cooldown flag; then a file cut after the first section; then a
+        // colour channel out of range.
+        Runnable[] edits = {() -> {}, () -> floats.putFloat(0, 654321).putFloat(16, 2),
+            () -> floats.putFloat(16, 0).putFloat(52, 654321), () -> floats.putFloat(56, 2).putFloat(4 * 365, 654321)};
+        for (Runnable edit : edits) {
+            edit.run();
+            Files.write(bad, floats.array());
+            expectLog("Error: File does not contain valid color presets for this version of WoW G910.", () -> {
+                Program.clickLater(ui, "importMI");
+                Program.answer("OK");
+                pick(bad);
+            });
+        }
+        assertEquals("2.5", Program.APP.get("blinkTimeSecs", ""));
+        assertEquals(0x445566, Program.APP.getInt("colorAColor2", 0));
     }
 }

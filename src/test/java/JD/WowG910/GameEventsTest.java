@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.logitech.gaming.LogiLED;
 
+import java.awt.Color;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
@@ -67,6 +68,15 @@ class GameEventsTest {
         assertEquals(LogiLED.FLASH, LogiLED.effects.get(2)[0]);
         assertFalse(ui.dimmedKeys.contains(2));
         assertTrue(ui.dimmedKeys.contains(3));
+
+        // j pulses each row (Tab is key 15) between two shades of hue 183, handed on in percent.
+        game.send("j");
+        waitUntil("the row pulse", () -> LogiLED.effects.containsKey(15));
+        int[] pulse = LogiLED.effects.get(15);
+        assertArrayEquals(percent(new Color(Color.HSBtoRGB(183 / 360f, 0.5f, 0.15f))), Arrays.copyOfRange(pulse, 1, 4));
+        assertArrayEquals(percent(new Color(Color.HSBtoRGB(183 / 360f, 0.5f, 0.6f))), Arrays.copyOfRange(pulse, 4, 7));
+        game.send("-");
+        waitUntil("the row pulse stopped", () -> !ui.shadowAnimationPlaying);
     }
 
     @Test
@@ -106,6 +116,13 @@ class GameEventsTest {
         waitUntil("resurrected, then profile 4", () -> !ui.deadAnimationPlaying && ui.activeColorProfile == 4);
         game.send("1");
         waitUntil("profile 1", () -> ui.activeColorProfile == 1);
+
+        // U and V queued together are both played, U first: U stops the dead keys' pulse.
+        send("D");
+        waitUntil("dead", () -> ui.deadAnimationPlaying);
+        send("UV");
+        waitUntil("U and V played", () -> !ui.deadAnimationPlaying && ui.theScanner.messageQueue.isEmpty() && ui.currentMessage.isEmpty());
+        assertNull(LogiLED.effects.get(58));
     }
 
     @Test
@@ -135,10 +152,13 @@ class GameEventsTest {
         list.add(5);
         list.add(7);
         list.add(9);
+        list.add(7);
+        list.add(11);
         list.remove(7);
         assertTrue(list.contains(5));
         assertFalse(list.contains(7));
         assertTrue(list.contains(9));
+        assertTrue(list.contains(11));
         list.reset();
         assertFalse(list.contains(5));
     }
