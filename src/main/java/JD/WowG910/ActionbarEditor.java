@@ -94,6 +94,13 @@ public class ActionbarEditor
         // fixed coordinates below never have to adapt to another size.
         setPreferredSize(new Dimension(656, 600));
         setResizable(false);
+        // Closing the window hides it, and like Cancel puts back the keys from before.
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt)
+            {
+                doCancelAction();
+            }
+        });
         // AbsoluteLayout places each component at the fixed pixel position given in its
         // constraints. A width or height of -1 keeps the component's preferred size. The menus sit
         // over the area of the image added at (53, 30), so moving that image means moving every

@@ -107,11 +107,14 @@ public class PreferencesInOut {
 		try {UIManager.setLookAndFeel(whatItWas); }
 			catch (UnsupportedLookAndFeelException ex) { Logger.getLogger(PreferencesInOut.class.getName()).log(Level.SEVERE, null, ex); }
 		if (reply == JFileChooser.APPROVE_OPTION) {
+			// The chooser filter does not add the extension, so it is added here, before the
+			// check for a file of that name.
+			if (!file.getName().endsWith(".keycolormap")) { file = new File(file.getPath() + ".keycolormap"); }
 			if (file.exists()) {
 				int reply2 = JOptionPane.showConfirmDialog(null, "\"" + file.getName() + "\" already exists. Overwrite it?", "Save Color Profiles", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 				if (reply2 == JOptionPane.YES_OPTION) { file.delete(); } else { return exportResult.user_cancel; }
 			}
-				OutputStream os;
+				OutputStream os = null;
 				DataOutputStream dataOut;
 				try {
 					os = new FileOutputStream(file);
@@ -126,12 +129,11 @@ public class PreferencesInOut {
 					dataOut.write(theFloats.array());
 					dataOut.flush();
 					os.close();
-					// The chooser filter does not add the extension, so it is appended after the
-					// stream is closed.
-					if (!file.getName().endsWith(".keycolormap")) { file.renameTo(new File(file.getPath() + ".keycolormap")); }
 					} catch (IOException ex) {
 						Logger.getLogger(PreferencesInOut.class.getName()).log(Level.SEVERE, null, ex);
 						processResult = exportResult.write_data_error;
+					} finally {
+						try { if (os != null) { os.close(); } } catch (IOException ex) { }
 					}
 		} else { processResult = exportResult.user_cancel; }
 	return processResult;

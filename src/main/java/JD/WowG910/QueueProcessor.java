@@ -155,6 +155,7 @@ public class QueueProcessor implements Runnable {
 							break;
 						}
 					}
+					stdInput.close();
 				} catch (Exception e) {
 					Logger.getLogger(ScreenScanner.class.getName()).log(Level.SEVERE, "Error in getRuntime().exec() to check if WoW is running.", e);
 				}

@@ -10,6 +10,7 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -23,8 +24,10 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.prefs.Preferences;
 
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 import javax.swing.ImageIcon;
@@ -40,7 +43,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 /**
  * Main window and controller. The shared working arrays (keyboardColorSet, keyToColorMap and
@@ -878,7 +880,8 @@ public class WoWG910UI extends javax.swing.JFrame
             }
         });
         dialog.setVisible(true);
-
+        // Once hidden, the dialog and its frame are released.
+        dialog.getOwner().dispose();
     }
 
     private void debugMIActionPerformed(ActionEvent evt) {//GEN-FIRST:event_debugMIActionPerformed
@@ -1205,7 +1208,11 @@ public class WoWG910UI extends javax.swing.JFrame
     {
         try {
             Clip clip = AudioSystem.getClip();
-            clip.open(AudioSystem.getAudioInputStream(new File (filename)));
+            try (AudioInputStream sound = AudioSystem.getAudioInputStream(new File (filename))) {
+                clip.open(sound);
+            }
+            // The clip frees its line once it has played.
+            clip.addLineListener(e -> { if (e.getType() == LineEvent.Type.STOP) { clip.close(); } });
             clip.start();
         } catch (LineUnavailableException | UnsupportedAudioFileException | IOException exc) {
             // Failures are only logged.
@@ -1421,8 +1428,9 @@ public class WoWG910UI extends javax.swing.JFrame
                 updateText("Color profiles imported.");
 
                 colorPreferences.blinkTimeTextbox.setText(appPrefs.get("blinkTimeSecs","1.5"));
-                // The imported blink time is passed straight to the sender.
+                // As at startup, an imported blink time of 0 or below becomes 0.01.
                 float blinktime = Float.parseFloat(colorPreferences.blinkTimeTextbox.getText());
+                if (blinktime <= 0) { blinktime = (float) 0.01; }  // Keep the blink time positive
                 theSender.blinkDuration = blinktime;
 
                 // Refresh all of this to reflect the values just loaded from disk
@@ -1524,19 +1532,17 @@ public class WoWG910UI extends javax.swing.JFrame
                 theSender.LEDmode_refreshDead();
             }
         } else if ( useSingleColorMode )  {
-            // In single color mode, combat shows red on all keys. The queued task then waits 500
-            // ms on the event dispatch thread before restoring slot 4.
+            // In single color mode, combat shows red on all keys. A one-shot timer restores slot
+            // 4 on the event dispatch thread 500 ms later, without holding that thread meanwhile.
             if ( combatAnimationPlaying ) {
                 theSender.putColorOnAllKeys(Color.RED);
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        long now = System.currentTimeMillis();
-                        while (System.currentTimeMillis() < now + 500) {
-                            // busy-wait 500 ms before restoring the color
-                        }
+                javax.swing.Timer restoreColor = new javax.swing.Timer(500, new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
                         theSender.putColorOnAllKeys(keyboardColorSet[4]);
                     }
                 });
+                restoreColor.setRepeats(false);
+                restoreColor.start();
             } else {
                 theSender.putColorOnAllKeys(keyboardColorSet[4]);
             }
