@@ -1474,8 +1474,8 @@ public class QueueProcessor implements Runnable {
 			// apart.
 			for (int key : row ) {
 				// The SDK takes each channel in percent.
-				LogiLED.LogiLedPulseSingleKey(key, (int)(dimColor.getRed() * 0.39215686274509803), (int)(dimColor.getGreen() * 0.39215686274509803), (int)(dimColor.getBlue() * 0.39215686274509803),
-						(int)(brightColor.getRed() * 0.39215686274509803), (int)(brightColor.getGreen() * 0.39215686274509803), (int)(brightColor.getBlue() * 0.39215686274509803),
+				LogiLED.LogiLedPulseSingleKey(key, (int)(dimColor.getRed() * Constants._8bit2percent), (int)(dimColor.getGreen() * Constants._8bit2percent), (int)(dimColor.getBlue() * Constants._8bit2percent),
+						(int)(brightColor.getRed() * Constants._8bit2percent), (int)(brightColor.getGreen() * Constants._8bit2percent), (int)(brightColor.getBlue() * Constants._8bit2percent),
 						duration, true);
 			}
 		}
