@@ -871,7 +871,7 @@ public class CooldownColors extends javax.swing.JFrame {
             // Saved at once to app prefs under "autoToggleProfile", independent of OK, Cancel and
             // the active profile.
             theUI.autoToggleProfile2 = chatAuto2checkbox.isSelected();
-            theUI.appPrefs.putBoolean("autoToggleProfile", theUI.autoToggleProfile2);
+            theUI.appPrefs.putBoolean(Constants.autoToggleProfileKey, theUI.autoToggleProfile2);
         }//GEN-LAST:event_chatAuto2checkboxActionPerformed
 
         private void theKeyPaintingPanelMouseDragged(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_theKeyPaintingPanelMouseDragged
@@ -961,7 +961,7 @@ public class CooldownColors extends javax.swing.JFrame {
         }
         theUI.controlAllLightsCheck(true);
         theKeyPaintingPanel.repaint();
-        theUI.appPrefs.putBoolean("singleColorMode", theUI.useSingleColorMode);
+        theUI.appPrefs.putBoolean(Constants.useSingleColorKey, theUI.useSingleColorMode);
     }
 
     /**
@@ -1037,7 +1037,7 @@ public class CooldownColors extends javax.swing.JFrame {
         blinkTimeTextbox.setText(userInput);
         theUI.theSender.blinkDuration = timeVal;
         // save the new setting to prefs
-        theUI.appPrefs.put("blinkTimeSecs", userInput);
+        theUI.appPrefs.put(Constants.blinkTimeKey, userInput);
     }
 
     /**

@@ -52,9 +52,9 @@ public class PreferencesInOut {
 		out[index++] = windowsPlatform;	// platform flag
 		// A stored value that isn't a number makes parseFloat throw NumberFormatException out of
 		// this method.
-		out[index++] = Float.parseFloat(prefs.get("blinkTimeSecs", "1.5"));
+		out[index++] = Float.parseFloat(prefs.get(Constants.blinkTimeKey, "1.5"));
 		for (int i = 1; i < 10; i++) {
-			String key = "actionbarCooldowns" + i;
+			String key = Constants.useActionCooldownsKey + i;
 			// Written as 1 or 0; import rejects any other whole value.
 			if (prefs.getBoolean(key, false)) { out[index++] = 1; } else { out[index++] = 0; }
 		}
@@ -190,9 +190,9 @@ public class PreferencesInOut {
 			for (int j = 4; j < 13; j++) { wellFormed &= ((int) theIn[j] == 0 || (int) theIn[j] == 1); }
 			for (int j = 14; j < 365; j++) { wellFormed &= ((int) (255 * theIn[j]) >= 0 && (int) (255 * theIn[j]) <= 255); }
 			if (!wellFormed) { return importResult.bad_file_format; }
-			prefs.put("blinkTimeSecs", Float.toString(theIn[index++]));
+			prefs.put(Constants.blinkTimeKey, Float.toString(theIn[index++]));
 			for (int i = 1; i < 10; i++) {
-				String key = "actionbarCooldowns" + i;
+				String key = Constants.useActionCooldownsKey + i;
 				float value = theIn[index++];
 				// The cast truncates, so any value between -1 and 1 counts as 0 (false).
 				switch ((int) value) {

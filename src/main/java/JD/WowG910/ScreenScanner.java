@@ -71,7 +71,7 @@ public class ScreenScanner implements Runnable {
         // overwrites this array while calibrating.
         fixPixelOffsets();
 
-        screenName = appPrefs.get("multipleDisplayChoice", "none");
+        screenName = appPrefs.get(Constants.multipleDisplayChoiceKey, "none");
         theScreen = PickScreenDialog.getGraphicsDeviceNamed(screenName);
         changeRobot(theScreen);
 
@@ -143,7 +143,7 @@ public class ScreenScanner implements Runnable {
         }
 
         // The choice is saved even when the Robot could not be created.
-        appPrefs.put("multipleDisplayChoice", theScreen.getIDstring());
+        appPrefs.put(Constants.multipleDisplayChoiceKey, theScreen.getIDstring());
         myScanRect = new Rectangle(scanOffset, 0, (int) scanWidth, 1);
         multiScreenHome = PickScreenDialog.getTopLeftForGraphicsDevice(theScreen);
         // Captures use virtual-desktop coordinates, so the strip is shifted to this screen's
@@ -799,8 +799,8 @@ public class ScreenScanner implements Runnable {
 
         boolean returnVal = false;
         
-        scanWidth = appPrefs.getFloat("scanWidth", 0.0f);
-        scanOffset = appPrefs.getInt("scanOffset", 2);
+        scanWidth = appPrefs.getFloat(Constants.scanWidthKey, 0.0f);
+        scanOffset = appPrefs.getInt(Constants.scanOffsetKey, 2);
 
         // A width of 0 means no saved calibration. The width falls back to 80, and true makes the
         // constructor show the setup message.
@@ -814,8 +814,8 @@ public class ScreenScanner implements Runnable {
 
     private void saveScreenScanParams(float scanWidth, int scanOffset) {
         // record the scan params
-        appPrefs.putFloat("scanWidth", scanWidth);
-        appPrefs.putInt("scanOffset", scanOffset);
+        appPrefs.putFloat(Constants.scanWidthKey, scanWidth);
+        appPrefs.putInt(Constants.scanOffsetKey, scanOffset);
     }
 
 }

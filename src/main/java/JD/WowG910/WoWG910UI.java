@@ -288,7 +288,7 @@ public class WoWG910UI extends javax.swing.JFrame
         setIconImage(Toolkit.getDefaultToolkit().createImage(ClassLoader.getSystemResource("JD/images/composite32bigger-keys.png")));
         // appPrefs is not set yet at this point, so the same node is opened directly. On first run
         // the position defaults to 100, 100.
-        setLocation(new java.awt.Point(Preferences.userRoot().node(this.getClass().getName()).getInt("windowXcoord", 100), Preferences.userRoot().node(this.getClass().getName()).getInt("windowYcoord", 100)));
+        setLocation(new java.awt.Point(Preferences.userRoot().node(this.getClass().getName()).getInt(Constants.windowXcoordKey, 100), Preferences.userRoot().node(this.getClass().getName()).getInt(Constants.windowYcoordKey, 100)));
         setMinimumSize(new java.awt.Dimension(450, 585));
         setPreferredSize(new java.awt.Dimension(450, 605));
         setResizable(false);
@@ -796,13 +796,13 @@ public class WoWG910UI extends javax.swing.JFrame
     private void formWindowClosing(WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
         // Runs on window close and from Exit. System.exit does not send windowClosing, so quitMI
         // calls this first itself.
-        appPrefs.putInt("windowXcoord", evt.getWindow().getX());
-        appPrefs.putInt("windowYcoord", evt.getWindow().getY());
+        appPrefs.putInt(Constants.windowXcoordKey, evt.getWindow().getX());
+        appPrefs.putInt(Constants.windowYcoordKey, evt.getWindow().getY());
     }//GEN-LAST:event_formWindowClosing
 
     private void formWindowOpened(WindowEvent evt) {//GEN-FIRST:event_formWindowOpened
     	// Re-applies the saved position once the window is shown.
-    	evt.getWindow().setLocation(appPrefs.getInt("windowXcoord", 100),appPrefs.getInt("windowYcoord", 100));
+    	evt.getWindow().setLocation(appPrefs.getInt(Constants.windowXcoordKey, 100),appPrefs.getInt(Constants.windowYcoordKey, 100));
         evt.getWindow().setVisible(true);
    }//GEN-LAST:event_formWindowOpened
 
@@ -1011,11 +1011,11 @@ public class WoWG910UI extends javax.swing.JFrame
         activeColorProfile = 1;
 
         // Load some other preferences that are seperate from the color profiles
-        useSingleColorMode = appPrefs.getBoolean("singleColorMode",false);
+        useSingleColorMode = appPrefs.getBoolean(Constants.useSingleColorKey,false);
         colorPreferences.singleColorCheckbox.setSelected(useSingleColorMode);
-        autoToggleProfile2 = appPrefs.getBoolean("autoToggleProfile", false);
+        autoToggleProfile2 = appPrefs.getBoolean(Constants.autoToggleProfileKey, false);
         colorPreferences.chatAuto2checkbox.setSelected(autoToggleProfile2);
-        colorPreferences.blinkTimeTextbox.setText(appPrefs.get("blinkTimeSecs","1.5"));
+        colorPreferences.blinkTimeTextbox.setText(appPrefs.get(Constants.blinkTimeKey,"1.5"));
 
         // The stored text is the blink time in seconds, "1.5" by default. At startup, values of 0
         // or below become 0.01.
@@ -1028,8 +1028,8 @@ public class WoWG910UI extends javax.swing.JFrame
 
         dimmedKeys = new MutableListOfKeys();
 
-        WowAppName = appPrefs.get("WowAppName","c:\\Program Files\\World of Warcraft\\_retail_\\Wow.exe");
-        WowClassicAppName = appPrefs.get("WowClassicAppName","c:\\Program Files\\World of Warcraft\\_classic_\\WowClassic.exe");
+        WowAppName = appPrefs.get(Constants.WowAppNameKey,Constants.defaultWoWAppName);
+        WowClassicAppName = appPrefs.get(Constants.WowClassicAppNameKey,Constants.defaultWowClassicAppName);
 
         // Hand the loaded paths to the launch options dialog
         theLaunchOptions.setWowName(WowAppName);
@@ -1047,11 +1047,11 @@ public class WoWG910UI extends javax.swing.JFrame
 
         // Same cut as above, with no 64-bit mapping.
         shortWowClassicAppName = WowClassicAppName.substring(WowClassicAppName.lastIndexOf("\\", WowClassicAppName.length()) + 1);
-        BNAppName = appPrefs.get("BNAppName","c:\\Program Files\\Battle.net\\Battle.net Launcher.exe");
+        BNAppName = appPrefs.get(Constants.BNAppNameKey,Constants.defaultBNAppName);
         theLaunchOptions.setBNName(BNAppName);
 
         // Mark the saved autorun menu item as checked and clear the others
-        String nameToMark = appPrefs.get("AutorunMenuName","none");   // checks for: none, bn, wow or classic
+        String nameToMark = appPrefs.get(Constants.AutorunMenuNameKey,"none");   // checks for: none, bn, wow or classic
         // The names set in initComponents ("none", "bn", "wow", "classic") are compared without
         // regard to case. A saved name that matches none of them leaves every item unchecked.
         JCheckBoxMenuItem[] menus = { autoNoneMI,  autoBattleMI, autoWowMI, autoClassicMI };
@@ -1065,7 +1065,7 @@ public class WoWG910UI extends javax.swing.JFrame
         }
 
         // Launch the saved autorun app, if any
-        String autorunApp = appPrefs.get("AutorunName","");
+        String autorunApp = appPrefs.get(Constants.AutorunNameKey,"");
         // An empty path means no autorun. The log shows only the part after the last backslash.
         if (!autorunApp.isEmpty() ) {
             Runtime runTime = Runtime.getRuntime();
@@ -1078,7 +1078,7 @@ public class WoWG910UI extends javax.swing.JFrame
         }
 
         // Track state for the combat chat checkbox
-        combatChatWarning = appPrefs.getBoolean("combatChatWarning", true);
+        combatChatWarning = appPrefs.getBoolean(Constants.combatChatWarnKey, true);
         combatChatAlert.setSelected(combatChatWarning);
 
         currentMessage = "";
@@ -1347,8 +1347,8 @@ public class WoWG910UI extends javax.swing.JFrame
                 menu.setSelected(true);
                 // The path is stored as it is at click time, and later path edits do not change
                 // it. welcomeAndInitialize reads both keys back at startup.
-                appPrefs.put("AutorunName", appPath);
-                appPrefs.put("AutorunMenuName", menu.getName());
+                appPrefs.put(Constants.AutorunNameKey, appPath);
+                appPrefs.put(Constants.AutorunMenuNameKey, menu.getName());
                 ImageIcon wgIcon = new ImageIcon(this.getClass().getResource("/JD/images/appIcon64.PNG"));
                 if (appPath.isEmpty()) {
                     JOptionPane.showMessageDialog(this, "No app will automatically launch.", "Autorun Preference", JOptionPane.INFORMATION_MESSAGE, wgIcon);
@@ -1427,7 +1427,7 @@ public class WoWG910UI extends javax.swing.JFrame
                 // Import_Success
                 updateText("Color profiles imported.");
 
-                colorPreferences.blinkTimeTextbox.setText(appPrefs.get("blinkTimeSecs","1.5"));
+                colorPreferences.blinkTimeTextbox.setText(appPrefs.get(Constants.blinkTimeKey,"1.5"));
                 // As at startup, an imported blink time of 0 or below becomes 0.01.
                 float blinktime = Float.parseFloat(colorPreferences.blinkTimeTextbox.getText());
                 if (blinktime <= 0) { blinktime = (float) 0.01; }  // Keep the blink time positive
@@ -1474,7 +1474,7 @@ public class WoWG910UI extends javax.swing.JFrame
         // And immediately save the flag of the profile being altered
         String suffix = ""+ activeColorProfile;
         // For profile 3 the key is "actionbarCooldowns3", the same key loadColorProfileData reads.
-        appPrefs.putBoolean("actionbarCooldowns"+suffix, useSpellCooldowns[activeColorProfile]);
+        appPrefs.putBoolean(Constants.useActionCooldownsKey+suffix, useSpellCooldowns[activeColorProfile]);
     }
 
     /**
@@ -1496,10 +1496,10 @@ public class WoWG910UI extends javax.swing.JFrame
         colorPreferences.singleColorCheckbox.setEnabled(true);
 
         // Save the new state of the Combat Chat profile auto-swap checkbox
-        appPrefs.putBoolean("autoToggleProfile", autoToggleProfile2);
+        appPrefs.putBoolean(Constants.autoToggleProfileKey, autoToggleProfile2);
 
         // Save the single color mode setting
-        appPrefs.putBoolean("singleColorMode", useSingleColorMode);
+        appPrefs.putBoolean(Constants.useSingleColorKey, useSingleColorMode);
     }
 
     /**
@@ -1508,7 +1508,7 @@ public class WoWG910UI extends javax.swing.JFrame
      */
     private void useCombatChatWarningCheckboxAction() {
         combatChatWarning = combatChatAlert.isSelected();
-        appPrefs.putBoolean("combatChatWarning", combatChatWarning);
+        appPrefs.putBoolean(Constants.combatChatWarnKey, combatChatWarning);
     }
 
     /**
@@ -1676,9 +1676,9 @@ public class WoWG910UI extends javax.swing.JFrame
     public void saveAppPathData()
     {
         // These keys are the ones welcomeAndInitialize reads at startup.
-        appPrefs.put("WowAppName",WowAppName);
-        appPrefs.put("BNAppName",BNAppName);
-        appPrefs.put("WowClassicAppName",WowClassicAppName);
+        appPrefs.put(Constants.WowAppNameKey,WowAppName);
+        appPrefs.put(Constants.BNAppNameKey,BNAppName);
+        appPrefs.put(Constants.WowClassicAppNameKey,WowClassicAppName);
     }
 
     /**
@@ -1694,7 +1694,7 @@ public class WoWG910UI extends javax.swing.JFrame
         colorPreferences.readColorsFromPrefs(keyboardColorSet, profile);
         colorPreferences.loadKeyToColorMap(keyToColorMap, profile);
         // A missing key reads as false. For profile 3 the key is "actionbarCooldowns3".
-        useSpellCooldowns[0] = appPrefs.getBoolean("actionbarCooldowns"+suffix, false);
+        useSpellCooldowns[0] = appPrefs.getBoolean(Constants.useActionCooldownsKey+suffix, false);
         keyboardColorBitmap[profile] = createLogiBitmapFromColorKeyMap(keyboardColorSet, keyToColorMap, useSpellCooldowns[0]);
         useSpellCooldowns[profile] = useSpellCooldowns[0];
     }
@@ -1709,7 +1709,7 @@ public class WoWG910UI extends javax.swing.JFrame
 
         colorPreferences.readColorsFromPrefs(keyboardColorSet, profile);
         colorPreferences.loadKeyToColorMap(keyToColorMap, profile);
-        useSpellCooldowns[0] = appPrefs.getBoolean("actionbarCooldowns"+suffix, false);
+        useSpellCooldowns[0] = appPrefs.getBoolean(Constants.useActionCooldownsKey+suffix, false);
         keyboardColorBitmap[profile] = createLogiBitmapFromColorKeyMapWithDimming(keyboardColorSet, keyToColorMap, useSpellCooldowns[0]);
         useSpellCooldowns[profile] = useSpellCooldowns[0];
     }
@@ -1725,7 +1725,7 @@ public class WoWG910UI extends javax.swing.JFrame
 
         colorPreferences.saveColorsToPrefs(keyboardColorSet, profile);
         colorPreferences.saveKeyToColorMap(keyToColorMap, profile);
-        appPrefs.putBoolean("actionbarCooldowns"+suffix, useSpellCooldowns[0]);
+        appPrefs.putBoolean(Constants.useActionCooldownsKey+suffix, useSpellCooldowns[0]);
         keyboardColorBitmap[profile] = createLogiBitmapFromColorKeyMap(keyboardColorSet, keyToColorMap, useSpellCooldowns[0]);
 
     }
