@@ -84,9 +84,7 @@ private void initComponents() {
         getContentPane().add(updatesLink, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 230, 400, -1));
 
         version.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        // This version is its own literal, not Constants.appVersionNumber, so the two must be
-        // edited together.
-        version.setText("Version 7.1" + " on Java v" + System.getProperty("java.runtime.version") + "   © 2016-20");
+        version.setText("Version " + Constants.appVersionNumber + " on Java v" + System.getProperty("java.runtime.version") + "   © 2016-20");
         getContentPane().add(version, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 270, 400, -1));
 
         // pack must run first, because centering uses the dialog's current size.

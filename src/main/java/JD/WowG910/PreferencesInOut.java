@@ -48,7 +48,7 @@ public class PreferencesInOut {
 		out[index++] = marker; 	// "header" -- an extra check against file format errors
 
 		// the first part is the general preferences: blink time and which action bars show cooldowns
-		out[index++] = 200815;	// pseudo-version number
+		out[index++] = Constants.appVersionCode;	// pseudo-version number
 		out[index++] = windowsPlatform;	// platform flag
 		// A stored value that isn't a number makes parseFloat throw NumberFormatException out of
 		// this method.

@@ -60,7 +60,7 @@ public class QueueProcessor implements Runnable {
 	public QueueProcessor( WoWG910UI aUI ) {
 		theUI = aUI;
 		// The first repaint or WoW check comes about a second after start.
-		refreshLightTime = System.currentTimeMillis() + 1000;
+		refreshLightTime = System.currentTimeMillis() + Constants.refreshKeyboardLightsInterval;
 		blinkDuration = (float) 1.5;
 
 		healthFlasherIntervalTime = 400;
@@ -88,7 +88,7 @@ public class QueueProcessor implements Runnable {
 
 		while (true){
 
-		sleep(200);
+		sleep(Constants.queueProcessorSleepTime);
 
 		// Block colors changing if we're in calibration mode. Wipe incoming
 		// orders, and sit back, calibrating colors is hard work.
@@ -161,7 +161,7 @@ public class QueueProcessor implements Runnable {
 				}
 			}
 			// we don't care being tight with these.
-			refreshLightTime = System.currentTimeMillis() + 1000;
+			refreshLightTime = System.currentTimeMillis() + Constants.refreshKeyboardLightsInterval;
 		}
 		} // while (true)
 	}

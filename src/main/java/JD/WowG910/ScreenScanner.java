@@ -22,9 +22,9 @@ public class ScreenScanner implements Runnable {
     public Rectangle myScanRect;
     public Point multiScreenHome;
 
-    private int[] pixelOffsets = new int[11];
-    private int[] scanData = new int[11];
-    private Color[] pixelData = new Color[11];
+    private int[] pixelOffsets = new int[Constants.numberScanBins];
+    private int[] scanData = new int[Constants.numberScanBins];
+    private Color[] pixelData = new Color[Constants.numberScanBins];
     /**
      * Bit weights per bin. Bins 2 to 8 form a 7-bit code, and the marker and phase boxes weigh 0.
      */
@@ -76,9 +76,9 @@ public class ScreenScanner implements Runnable {
         changeRobot(theScreen);
 
         // initialize our times
-        timeForScan = System.currentTimeMillis() + 50L; // start first scan in .05 seconds
-        timeForMessage = System.currentTimeMillis() + 100L; // start UI update in .10 seconds
-        timeForBeep = System.currentTimeMillis() + 2000L; // we'll beep every two seconds during calibration
+        timeForScan = System.currentTimeMillis() + Constants.screenScannerIntervalTime; // start first scan in .05 seconds
+        timeForMessage = System.currentTimeMillis() + Constants.messageHandlerIntervalTime; // start UI update in .10 seconds
+        timeForBeep = System.currentTimeMillis() + Constants.calibratePingSleepTime; // we'll beep every two seconds during calibration
 
         // The loop wakes every 20 ms, and each deadline is reset from the moment it fires. Scans
         // are therefore at least 50 ms apart and queue checks at least 100 ms apart, often up to
@@ -98,19 +98,19 @@ public class ScreenScanner implements Runnable {
                 if (theUI.inCalibrationMode) {
 
                     if (now > timeForBeep) {
-                        theUI.playSound("C:\\WINDOWS\\Media\\Windows Default.wav");
+                        theUI.playSound(Constants.calibrateRepeatSound);
 
                         // beep once every two seconds
-                        timeForBeep = now + 2000L;
+                        timeForBeep = now + Constants.calibratePingSleepTime;
                     }
                 } else {
                     if (now > timeForScan) {
                         recordColors();
-                        timeForScan = now + 50L;
+                        timeForScan = now + Constants.screenScannerIntervalTime;
                     }
                     if (now > timeForMessage) {
                         handleMessageQueue();
-                        timeForMessage = now + 100L;
+                        timeForMessage = now + Constants.messageHandlerIntervalTime;
                     }
                 }
             }
@@ -118,7 +118,7 @@ public class ScreenScanner implements Runnable {
             try {
                 // An interrupt is logged and the loop carries on. Catching the exception clears
                 // the interrupt flag.
-                Thread.sleep(20L);
+                Thread.sleep(Constants.screenScannerSurrenderTime);
             } catch (InterruptedException ex) {
                 Logger.getLogger(ScreenScanner.class.getName()).log(Level.SEVERE, "Screen scanner sleep loop interrupted.", ex);
             }
@@ -169,26 +169,26 @@ public class ScreenScanner implements Runnable {
 
         // A box counts as lit if any channel exceeds 14. Only bins 2 to 8 add to the code, so a
         // frame lighting bins 0, 2, 8 and 9 gives 64 + 1 = 65, which becomes "A" below.
-        for (int bin = 0; bin < 11; bin++) {
+        for (int bin = 0; bin < Constants.numberScanBins; bin++) {
             isaBit = 0;
             aPixel = pixels[pixelOffsets[bin]];
             scanData[bin] = 0;
             
             // Channels are tallied only over data bins, so the marker and phase boxes never affect
             // the prefix chosen below.
-            if (((aPixel >> 16) & 0xff) > 14 ) {
+            if (((aPixel >> 16) & 0xff) > Constants.colorThreshold1) {
                 isaBit = 1;
                 if (scanDataFactor[bin] > 0) {
                     totalRed++;
                 }
             } 
-            if (((aPixel >> 8) & 0xff) > 14 ) {
+            if (((aPixel >> 8) & 0xff) > Constants.colorThreshold1) {
                 isaBit = 1;
                 if (scanDataFactor[bin] > 0) {
                     totalGreen++;
                 }
             } 
-            if ((aPixel & 0xff) > 14 ) {
+            if ((aPixel & 0xff) > Constants.colorThreshold1) {
                 isaBit = 1;
                 if (scanDataFactor[bin] > 0) {
                     totalBlue++;
@@ -395,8 +395,8 @@ public class ScreenScanner implements Runnable {
     
 
     void fixPixelOffsets() {
-        for (int bin = 0; bin < 11; bin++) {
-            pixelOffsets[bin] = computePixelOffset(bin, scanWidth, 11);
+        for (int bin = 0; bin < Constants.numberScanBins; bin++) {
+            pixelOffsets[bin] = computePixelOffset(bin, scanWidth, Constants.numberScanBins);
         }
     }
 
@@ -560,8 +560,8 @@ public class ScreenScanner implements Runnable {
         float trialWidth;
         float testingRightEdge2;
         boolean returnVal;
-        // 15 * 6000 ms gives the whole calibration 90 seconds.
-        long timeToGiveUp = System.currentTimeMillis() + (15 * 6000); // bail out (no callibration) if it takes too long
+        // calibrationTimeoutTime is in seconds, so the whole calibration gets 90 seconds.
+        long timeToGiveUp = System.currentTimeMillis() + (Constants.calibrationTimeoutTime * 1000); // bail out (no callibration) if it takes too long
 
         theUI.updateTextDB("CAL: timeout established at " + new Date(timeToGiveUp));
 
@@ -626,7 +626,7 @@ public class ScreenScanner implements Runnable {
 
         // now, vary the scanWidth to line the pixels up
 
-        trialWidth = ((float) scanOffset) * 11;
+        trialWidth = ((float) scanOffset) * Constants.numberScanBins;
 
         // Trial widths start at scanOffset * 11 + 1 and climb by 1, wrapping to 11 at 200. With
         // offset 1 the first trial is 12.
@@ -642,7 +642,7 @@ public class ScreenScanner implements Runnable {
             // if we've exceeded the upper bounds - reset scanning to our minimum width so we can try again
 
             if (trialWidth >= testingRightEdge2) {
-                trialWidth = 11.0f ;
+                trialWidth = Constants.numberScanBins;
                 theUI.updateTextDB("CAL: restarted scan search over range " + trialWidth + " and " + testingRightEdge2);
             }
 
@@ -652,8 +652,8 @@ public class ScreenScanner implements Runnable {
 
             // The log text is built before updateTextDB runs, and each detectedPixelColor call
             // takes its own capture, so every trial width costs 11 extra captures.
-            for(int i=0;i<11;i++) {
-                theUI.updateTextDB("CAL loop: test width " + trialWidth + ": detectedPixelColor at " + i + " was " + detectedPixelColor(computePixelOffset(i, trialWidth, 11), myTestRect));
+            for(int i=0;i<Constants.numberScanBins;i++) {
+                theUI.updateTextDB("CAL loop: test width " + trialWidth + ": detectedPixelColor at " + i + " was " + detectedPixelColor(computePixelOffset(i, trialWidth, Constants.numberScanBins), myTestRect));
             }
 
             if (theUI.debugMode) {
@@ -704,7 +704,7 @@ public class ScreenScanner implements Runnable {
         if (System.currentTimeMillis() < timeToGiveUp) {
             saveScreenScanParams(scanWidth, scanOffset);
             returnVal = true;
-            theUI.playSound("C:\\WINDOWS\\Media\\tada.wav");
+            theUI.playSound(Constants.calibrateGoodSound);
         } else {
             // A saved width of 0 reads as uncalibrated at the next start. This session falls back
             // to offset 2 and width 85.
@@ -712,7 +712,7 @@ public class ScreenScanner implements Runnable {
             scanOffset = 2;
             scanWidth = 85.0f;
             returnVal = false;
-            theUI.playSound("C:\\WINDOWS\\Media\\Windows Critical Stop.wav");
+            theUI.playSound(Constants.calibrateFailSound);
         }
 
         // pixelOffsets still hold the last trial's values until fixPixelOffsets runs.
@@ -742,9 +742,9 @@ public class ScreenScanner implements Runnable {
 
         // The float width is not truncated, so offsets can differ by one from computePixelOffset.
         // The shared pixelOffsets array is overwritten.
-        float increment = scanWidth / 11.0f;
+        float increment = scanWidth / Constants.numberScanBins;
 
-        for (int bin = 0; bin < 11; bin++) {
+        for (int bin = 0; bin < Constants.numberScanBins; bin++) {
             pixelOffsets[bin] = (int)((float) bin * increment);
         }
 
@@ -787,7 +787,7 @@ public class ScreenScanner implements Runnable {
 
         // Each channel above 14 sets its bit, so 0xFF0000 gives 1, white gives 7 and black gives
         // 0.
-        return ((blue > 14) ? 4 : 0) + ((green > 14) ? 2 : 0) + ((red > 14) ? 1 : 0);
+        return ((blue > Constants.colorThreshold1) ? 4 : 0) + ((green > Constants.colorThreshold1) ? 2 : 0) + ((red > Constants.colorThreshold1) ? 1 : 0);
 
     }
 

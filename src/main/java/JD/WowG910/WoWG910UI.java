@@ -959,7 +959,7 @@ public class WoWG910UI extends javax.swing.JFrame
      */
     private void welcomeAndInitialize()
     {
-        updateText("WoW G910 for Windows version 7.1");
+        updateText("WoW G910 for Windows version " + Constants.appVersionNumber);
 
         try {
             // A false result is only logged, and the app keeps running without the driver. A
