@@ -698,23 +698,23 @@ public class CooldownColors extends javax.swing.JFrame {
         }//GEN-LAST:event_canxBtnActionPerformed
 
         private void colorHbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorHbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 11;
+            theKeyPaintingPanel.paintColor = Constants.colorHIndex;
         }//GEN-LAST:event_colorHbtnActionPerformed
 
         private void colorDbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorDbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 7;
+            theKeyPaintingPanel.paintColor = Constants.colorDIndex;
         }//GEN-LAST:event_colorDbtnActionPerformed
 
         private void colorEbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorEbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 8;
+            theKeyPaintingPanel.paintColor = Constants.colorEIndex;
         }//GEN-LAST:event_colorEbtnActionPerformed
 
         private void colorFbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorFbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 9;
+            theKeyPaintingPanel.paintColor = Constants.colorFIndex;
         }//GEN-LAST:event_colorFbtnActionPerformed
 
         private void colorGbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorGbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 10;
+            theKeyPaintingPanel.paintColor = Constants.colorGIndex;
         }//GEN-LAST:event_colorGbtnActionPerformed
 
         /**
@@ -733,60 +733,60 @@ public class CooldownColors extends javax.swing.JFrame {
          * Slot 1 is the not-ready color, the same one putColorOnExpandedKey uses for dimmed keys.
          */
         private void keyCoolColorMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_keyCoolColorMouseClicked
-            keyCoolColor.setBackground(programNewColor(1, "Choose Color for Not Ready Keys"));
+            keyCoolColor.setBackground(programNewColor(Constants.coolingKeyColorIndex, "Choose Color for Not Ready Keys"));
         }//GEN-LAST:event_keyCoolColorMouseClicked
 
         private void colorApatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorApatchMouseClicked
             // Program the new color for color A
-            colorApatch.setBackground(programNewColor(4, "Choose Color A"));
+            colorApatch.setBackground(programNewColor(Constants.colorAIndex, "Choose Color A"));
         }//GEN-LAST:event_colorApatchMouseClicked
 
         private void colorBpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorBpatchMouseClicked
             // Program the new color for color B
-            colorBpatch.setBackground(programNewColor(5, "Choose Color B"));
+            colorBpatch.setBackground(programNewColor(Constants.colorBIndex, "Choose Color B"));
         }//GEN-LAST:event_colorBpatchMouseClicked
 
         private void colorCpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorCpatchMouseClicked
             // Program the new color for color C
-            colorCpatch.setBackground(programNewColor(6, "Choose Color C"));
+            colorCpatch.setBackground(programNewColor(Constants.colorCIndex, "Choose Color C"));
         }//GEN-LAST:event_colorCpatchMouseClicked
 
         private void colorDpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorDpatchMouseClicked
             // Program the new color for color D
-            colorDpatch.setBackground(programNewColor(7, "Choose Color D"));
+            colorDpatch.setBackground(programNewColor(Constants.colorDIndex, "Choose Color D"));
         }//GEN-LAST:event_colorDpatchMouseClicked
 
         private void colorEpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorEpatchMouseClicked
             // Program the new color for color E
-            colorEpatch.setBackground(programNewColor(8, "Choose Color E"));
+            colorEpatch.setBackground(programNewColor(Constants.colorEIndex, "Choose Color E"));
         }//GEN-LAST:event_colorEpatchMouseClicked
 
         private void colorFpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorFpatchMouseClicked
             // Program the new color for color F
-            colorFpatch.setBackground(programNewColor(9, "Choose Color F"));
+            colorFpatch.setBackground(programNewColor(Constants.colorFIndex, "Choose Color F"));
         }//GEN-LAST:event_colorFpatchMouseClicked
 
         private void colorGpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorGpatchMouseClicked
             // Program the new color for color G
-            colorGpatch.setBackground(programNewColor(10, "Choose Color G"));
+            colorGpatch.setBackground(programNewColor(Constants.colorGIndex, "Choose Color G"));
         }//GEN-LAST:event_colorGpatchMouseClicked
 
         private void colorHpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorHpatchMouseClicked
             // Program the new color for color H
-            colorHpatch.setBackground(programNewColor(11, "Choose Color H"));
+            colorHpatch.setBackground(programNewColor(Constants.colorHIndex, "Choose Color H"));
         }//GEN-LAST:event_colorHpatchMouseClicked
 
         private void colorAbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorAbtnActionPerformed
             // Choose color A for painting
-            theKeyPaintingPanel.paintColor = 4;
+            theKeyPaintingPanel.paintColor = Constants.colorAIndex;
         }//GEN-LAST:event_colorAbtnActionPerformed
 
         private void colorBbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorBbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 5;
+            theKeyPaintingPanel.paintColor = Constants.colorBIndex;
         }//GEN-LAST:event_colorBbtnActionPerformed
 
         private void colorCbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorCbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 6;
+            theKeyPaintingPanel.paintColor = Constants.colorCIndex;
         }//GEN-LAST:event_colorCbtnActionPerformed
 
         private void profileSelectorBoxActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_profileSelectorBoxActionPerformed
@@ -817,39 +817,39 @@ public class CooldownColors extends javax.swing.JFrame {
         }//GEN-LAST:event_blinkTimeTextboxActionPerformed
 
         private void colorIbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorIbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 0;
+            theKeyPaintingPanel.paintColor = Constants.colorIIndex;
         }//GEN-LAST:event_colorIbtnActionPerformed
 
         private void colorJbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorJbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 2;
+            theKeyPaintingPanel.paintColor = Constants.colorJIndex;
         }//GEN-LAST:event_colorJbtnActionPerformed
 
         private void colorKbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorKbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 3;
+            theKeyPaintingPanel.paintColor = Constants.colorKIndex;
         }//GEN-LAST:event_colorKbtnActionPerformed
 
         private void colorLbtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_colorLbtnActionPerformed
-            theKeyPaintingPanel.paintColor = 12;
+            theKeyPaintingPanel.paintColor = Constants.colorLIndex;
         }//GEN-LAST:event_colorLbtnActionPerformed
 
         private void colorIpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorIpatchMouseClicked
             // Program the new color for color I
-            colorIpatch.setBackground(programNewColor(0, "Choose Color I"));
+            colorIpatch.setBackground(programNewColor(Constants.colorIIndex, "Choose Color I"));
         }//GEN-LAST:event_colorIpatchMouseClicked
 
         private void colorJpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorJpatchMouseClicked
             // Program the new color for color J
-            colorJpatch.setBackground(programNewColor(2, "Choose Color J"));
+            colorJpatch.setBackground(programNewColor(Constants.colorJIndex, "Choose Color J"));
         }//GEN-LAST:event_colorJpatchMouseClicked
 
         private void colorKpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorKpatchMouseClicked
             // Program the new color for color K
-            colorKpatch.setBackground(programNewColor(3, "Choose Color K"));
+            colorKpatch.setBackground(programNewColor(Constants.colorKIndex, "Choose Color K"));
         }//GEN-LAST:event_colorKpatchMouseClicked
 
         private void colorLpatchMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_colorLpatchMouseClicked
             // Program the new color for color L
-            colorLpatch.setBackground(programNewColor(12, "Choose Color L"));
+            colorLpatch.setBackground(programNewColor(Constants.colorLIndex, "Choose Color L"));
         }//GEN-LAST:event_colorLpatchMouseClicked
 
         private void showCooldownsBtnMousePressed(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_showCooldownsBtnMousePressed
@@ -896,27 +896,27 @@ public class CooldownColors extends javax.swing.JFrame {
      */
     public void setColorWellsAndPaintbrush() {
         // Set the not-ready color for cooldown keys
-        keyCoolColor.setBackground(keyColorSet[1]);
+        keyCoolColor.setBackground(keyColorSet[Constants.coolingKeyColorIndex]);
 
         // Set color patch colors, keyColorSet values from 4 to 11 are for A-H
-        colorApatch.setBackground(keyColorSet[4]);
-        colorBpatch.setBackground(keyColorSet[5]);
-        colorCpatch.setBackground(keyColorSet[6]);
-        colorDpatch.setBackground(keyColorSet[7]);
-        colorEpatch.setBackground(keyColorSet[8]);
-        colorFpatch.setBackground(keyColorSet[9]);
-        colorGpatch.setBackground(keyColorSet[10]);
-        colorHpatch.setBackground(keyColorSet[11]);
+        colorApatch.setBackground(keyColorSet[Constants.colorAIndex]);
+        colorBpatch.setBackground(keyColorSet[Constants.colorBIndex]);
+        colorCpatch.setBackground(keyColorSet[Constants.colorCIndex]);
+        colorDpatch.setBackground(keyColorSet[Constants.colorDIndex]);
+        colorEpatch.setBackground(keyColorSet[Constants.colorEIndex]);
+        colorFpatch.setBackground(keyColorSet[Constants.colorFIndex]);
+        colorGpatch.setBackground(keyColorSet[Constants.colorGIndex]);
+        colorHpatch.setBackground(keyColorSet[Constants.colorHIndex]);
         // key colors 0, 2 and 3 are for I-K, 12 is for L
-        colorIpatch.setBackground(keyColorSet[0]);
-        colorJpatch.setBackground(keyColorSet[2]);
-        colorKpatch.setBackground(keyColorSet[3]);
-        colorLpatch.setBackground(keyColorSet[12]);
+        colorIpatch.setBackground(keyColorSet[Constants.colorIIndex]);
+        colorJpatch.setBackground(keyColorSet[Constants.colorJIndex]);
+        colorKpatch.setBackground(keyColorSet[Constants.colorKIndex]);
+        colorLpatch.setBackground(keyColorSet[Constants.colorLIndex]);
 
         // Set paintbrush color button
         paintColorsBtnGrp.setSelected(colorAbtn.getModel(), true);
         // paint color A (the default color) on the keys initially
-        theKeyPaintingPanel.paintColor = 4;
+        theKeyPaintingPanel.paintColor = Constants.colorAIndex;
     }
 
     /**
@@ -1164,7 +1164,7 @@ public class CooldownColors extends javax.swing.JFrame {
             useCooldownsCheckbox.setSelected(theUI.useSpellCooldowns[0]);
             if (theUI.useSingleColorMode) {
                 // In single color mode, every key takes the new profile's color A at once.
-                theUI.theSender.putColorOnAllKeys(keyColorSet[4]);
+                theUI.theSender.putColorOnAllKeys(keyColorSet[Constants.colorAIndex]);
             }
             theKeyPaintingPanel.repaint();
             // A profile that was just loaded or copied starts out unchanged.
@@ -1183,7 +1183,7 @@ public class CooldownColors extends javax.swing.JFrame {
         final double dimOffPercent = 0.39215686274509803;
         if (theUI.useSpellCooldowns[0] && theUI.dimmedKeys.contains(arrayLookup)) {
             // This key is dimmed, color it with dim color
-            theColor = keyColorSet[1];
+            theColor = keyColorSet[Constants.coolingKeyColorIndex];
         } else {
             // This key NOT dimmed, color it with current desired color
             // First get the color integer for this key
@@ -1205,20 +1205,20 @@ public class CooldownColors extends javax.swing.JFrame {
     public void saveColorsToPrefs(Color[] keyboardColorSets, int profile) {
         String suffix = "" + profile;
         // The not-ready (cooldown) color
-        myDefaults.putInt("OnCooldownNumberKeyColor" + suffix, keyboardColorSets[1].getRGB());
+        myDefaults.putInt("OnCooldownNumberKeyColor" + suffix, keyboardColorSets[Constants.coolingKeyColorIndex].getRGB());
         // The preset colors
-        myDefaults.putInt("colorAColor" + suffix, keyboardColorSets[4].getRGB());
-        myDefaults.putInt("colorBColor" + suffix, keyboardColorSets[5].getRGB());
-        myDefaults.putInt("colorCColor" + suffix, keyboardColorSets[6].getRGB());
-        myDefaults.putInt("colorDColor" + suffix, keyboardColorSets[7].getRGB());
-        myDefaults.putInt("colorEColor" + suffix, keyboardColorSets[8].getRGB());
-        myDefaults.putInt("colorFColor" + suffix, keyboardColorSets[9].getRGB());
-        myDefaults.putInt("colorGColor" + suffix, keyboardColorSets[10].getRGB());
-        myDefaults.putInt("colorHColor" + suffix, keyboardColorSets[11].getRGB());
-        myDefaults.putInt("colorIColor" + suffix, keyboardColorSets[0].getRGB());
-        myDefaults.putInt("colorJColor" + suffix, keyboardColorSets[2].getRGB());
-        myDefaults.putInt("colorKColor" + suffix, keyboardColorSets[3].getRGB());
-        myDefaults.putInt("colorLColor" + suffix, keyboardColorSets[12].getRGB());
+        myDefaults.putInt("colorAColor" + suffix, keyboardColorSets[Constants.colorAIndex].getRGB());
+        myDefaults.putInt("colorBColor" + suffix, keyboardColorSets[Constants.colorBIndex].getRGB());
+        myDefaults.putInt("colorCColor" + suffix, keyboardColorSets[Constants.colorCIndex].getRGB());
+        myDefaults.putInt("colorDColor" + suffix, keyboardColorSets[Constants.colorDIndex].getRGB());
+        myDefaults.putInt("colorEColor" + suffix, keyboardColorSets[Constants.colorEIndex].getRGB());
+        myDefaults.putInt("colorFColor" + suffix, keyboardColorSets[Constants.colorFIndex].getRGB());
+        myDefaults.putInt("colorGColor" + suffix, keyboardColorSets[Constants.colorGIndex].getRGB());
+        myDefaults.putInt("colorHColor" + suffix, keyboardColorSets[Constants.colorHIndex].getRGB());
+        myDefaults.putInt("colorIColor" + suffix, keyboardColorSets[Constants.colorIIndex].getRGB());
+        myDefaults.putInt("colorJColor" + suffix, keyboardColorSets[Constants.colorJIndex].getRGB());
+        myDefaults.putInt("colorKColor" + suffix, keyboardColorSets[Constants.colorKIndex].getRGB());
+        myDefaults.putInt("colorLColor" + suffix, keyboardColorSets[Constants.colorLIndex].getRGB());
     }
 
     /**
@@ -1228,20 +1228,20 @@ public class CooldownColors extends javax.swing.JFrame {
     public void readColorsFromPrefs(Color[] keyboardColorSets, int profile) {
         String suffix = "" + profile;
         // The not-ready (cooldown) color
-        keyboardColorSets[1] = new Color(myDefaults.getInt("OnCooldownNumberKeyColor" + suffix, 0x440000));
+        keyboardColorSets[Constants.coolingKeyColorIndex] = new Color(myDefaults.getInt("OnCooldownNumberKeyColor" + suffix, 0x440000));
         // The preset colors
-        keyboardColorSets[4] = new Color(myDefaults.getInt("colorAColor" + suffix, 0x00FFFF));
-        keyboardColorSets[5] = new Color(myDefaults.getInt("colorBColor" + suffix, 0xFFFF00));
-        keyboardColorSets[6] = new Color(myDefaults.getInt("colorCColor" + suffix, 0x00FF00));
-        keyboardColorSets[7] = new Color(myDefaults.getInt("colorDColor" + suffix, 0xFF0000));
-        keyboardColorSets[8] = new Color(myDefaults.getInt("colorEColor" + suffix, 0x000077));
-        keyboardColorSets[9] = new Color(myDefaults.getInt("colorFColor" + suffix, 0xFF00FF));
-        keyboardColorSets[10] = new Color(myDefaults.getInt("colorGColor" + suffix, 0x000000));
-        keyboardColorSets[11] = new Color(myDefaults.getInt("colorHColor" + suffix, 0x664466));
-        keyboardColorSets[0] = new Color(myDefaults.getInt("colorIColor" + suffix, 0xFF8800));
-        keyboardColorSets[2] = new Color(myDefaults.getInt("colorJColor" + suffix, 0xFF0088));
-        keyboardColorSets[3] = new Color(myDefaults.getInt("colorKColor" + suffix, 0x00FF88));
-        keyboardColorSets[12] = new Color(myDefaults.getInt("colorLColor" + suffix, 0x0088FF));
+        keyboardColorSets[Constants.colorAIndex] = new Color(myDefaults.getInt("colorAColor" + suffix, 0x00FFFF));
+        keyboardColorSets[Constants.colorBIndex] = new Color(myDefaults.getInt("colorBColor" + suffix, 0xFFFF00));
+        keyboardColorSets[Constants.colorCIndex] = new Color(myDefaults.getInt("colorCColor" + suffix, 0x00FF00));
+        keyboardColorSets[Constants.colorDIndex] = new Color(myDefaults.getInt("colorDColor" + suffix, 0xFF0000));
+        keyboardColorSets[Constants.colorEIndex] = new Color(myDefaults.getInt("colorEColor" + suffix, 0x000077));
+        keyboardColorSets[Constants.colorFIndex] = new Color(myDefaults.getInt("colorFColor" + suffix, 0xFF00FF));
+        keyboardColorSets[Constants.colorGIndex] = new Color(myDefaults.getInt("colorGColor" + suffix, 0x000000));
+        keyboardColorSets[Constants.colorHIndex] = new Color(myDefaults.getInt("colorHColor" + suffix, 0x664466));
+        keyboardColorSets[Constants.colorIIndex] = new Color(myDefaults.getInt("colorIColor" + suffix, 0xFF8800));
+        keyboardColorSets[Constants.colorJIndex] = new Color(myDefaults.getInt("colorJColor" + suffix, 0xFF0088));
+        keyboardColorSets[Constants.colorKIndex] = new Color(myDefaults.getInt("colorKColor" + suffix, 0x00FF88));
+        keyboardColorSets[Constants.colorLIndex] = new Color(myDefaults.getInt("colorLColor" + suffix, 0x0088FF));
     }
 
     /**
@@ -1275,30 +1275,30 @@ public class CooldownColors extends javax.swing.JFrame {
             // Every in-use key first gets color E (slot 8), then the group lists overwrite their
             // keys. The fill must come first, or it would undo the group colors.
             for (int i : KeyPaintingPanel.inUseKeyValues) {
-                keyMap[i] = 8;
+                keyMap[i] = Constants.colorEIndex;
             } // end for all keys
 
             for (int i : Acolors) {
-                keyMap[i] = 4;
+                keyMap[i] = Constants.colorAIndex;
             } // end for all keys matching the A color
 
             for (int i : Bcolors) {
-                keyMap[i] = 5;
+                keyMap[i] = Constants.colorBIndex;
             } // end for all keys matching the B color
             for (int i : Ccolors) {
-                keyMap[i] = 6;
+                keyMap[i] = Constants.colorCIndex;
             } // end for all keys matching the C color
             for (int i : Gcolors) {
-                keyMap[i] = 10;
+                keyMap[i] = Constants.colorGIndex;
             } // end for all keys matching the G color
             for (int i : Hcolors) {
-                keyMap[i] = 11;
+                keyMap[i] = Constants.colorHIndex;
             } // end for all keys matching the H color
             for (int i : Kcolors) {
-                keyMap[i] = 3;
+                keyMap[i] = Constants.colorKIndex;
             } // end for all keys matching the K color
             for (int i : Lcolors) {
-                keyMap[i] = 12;
+                keyMap[i] = Constants.colorLIndex;
             } // end for all keys matching the L color
         } // end if key map not initialized
 

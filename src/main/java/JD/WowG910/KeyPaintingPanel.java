@@ -242,10 +242,10 @@ public class KeyPaintingPanel extends JPanel {
                 // Dimmed spell keys take priority over both single-colour mode and per-key
                 // colours.
                 if (theUI.useSpellCooldowns[0] && paintDimmedKeys.contains(keyValue)) {
-                    theColor = keyColorSet[1];
+                    theColor = keyColorSet[Constants.coolingKeyColorIndex];
                 } else {
                     if (theUI.useSingleColorMode) {
-                        theColor = keyColorSet[4];
+                        theColor = keyColorSet[Constants.colorAIndex];
                     } else {
                         theColor = keyColorSet[keysToColors[keyPaintRects[i].theName]];
                     }

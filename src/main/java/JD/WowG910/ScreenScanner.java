@@ -444,7 +444,7 @@ public class ScreenScanner implements Runnable {
                 if (theUI.useSpellCooldowns[i]) {
                     // Dimmed keys always use color set entry 1, whatever the key's own color.
                     theUI.keyboardColorBitmap[i] = theUI.theSender.LEDmode_dimKey(theKey,
-                        theUI.keyboardColorSet[1],
+                        theUI.keyboardColorSet[Constants.coolingKeyColorIndex],
                         theUI.keyboardColorBitmap[i],
                         (theUI.useSpellCooldowns[0] && !theUI.deadAnimationPlaying && !theUI.shadowAnimationPlaying));
                 }

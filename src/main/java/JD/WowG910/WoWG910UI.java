@@ -744,7 +744,7 @@ public class WoWG910UI extends javax.swing.JFrame
 
 
         // In single color mode every key then gets palette slot 4.
-        if ( useSingleColorMode ) theSender.putColorOnAllKeys(keyboardColorSet[4]);
+        if ( useSingleColorMode ) theSender.putColorOnAllKeys(keyboardColorSet[Constants.colorAIndex]);
 
     }//GEN-LAST:event_resetBtnActionPerformed
 
@@ -989,7 +989,7 @@ public class WoWG910UI extends javax.swing.JFrame
         // Start with Cyan, which is probably an unseen color
         Arrays.fill(keyboardColorSet, Color.CYAN);
         // Every key points to palette slot 4 until the profiles are read.
-        Arrays.fill(keyToColorMap, 4);
+        Arrays.fill(keyToColorMap, Constants.colorAIndex);
 
         // Fill the bitmaps of profiles 1 to 9 with -1, then mark the first byte of slot 0
         for(int i = 1; i < 10; i++) {
@@ -1469,7 +1469,7 @@ public class WoWG910UI extends javax.swing.JFrame
         // Copied into the profile's own slot, so the flag survives a switch away and back.
         useSpellCooldowns[activeColorProfile] = useSpellCooldowns[0];
         colorPreferences.applyExpandedKeyColors(keyboardColorBitmap[activeColorProfile]);
-        if ( useSingleColorMode ) theSender.putColorOnAllKeys(keyboardColorSet[4]);
+        if ( useSingleColorMode ) theSender.putColorOnAllKeys(keyboardColorSet[Constants.colorAIndex]);
 
         // And immediately save the flag of the profile being altered
         String suffix = ""+ activeColorProfile;
@@ -1538,13 +1538,13 @@ public class WoWG910UI extends javax.swing.JFrame
                 theSender.putColorOnAllKeys(Color.RED);
                 javax.swing.Timer restoreColor = new javax.swing.Timer(500, new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        theSender.putColorOnAllKeys(keyboardColorSet[4]);
+                        theSender.putColorOnAllKeys(keyboardColorSet[Constants.colorAIndex]);
                     }
                 });
                 restoreColor.setRepeats(false);
                 restoreColor.start();
             } else {
-                theSender.putColorOnAllKeys(keyboardColorSet[4]);
+                theSender.putColorOnAllKeys(keyboardColorSet[Constants.colorAIndex]);
             }
         } else if ( ! shadowAnimationPlaying )  {
             colorPreferences.applyExpandedKeyColors(keyboardColorBitmap[activeColorProfile]);
@@ -1561,7 +1561,7 @@ public class WoWG910UI extends javax.swing.JFrame
         activeColorProfile = profile;
         loadColorProfileDataWithDimming(profile);
         if ( useSingleColorMode ) {
-            theSender.putColorOnAllKeys(keyboardColorSet[4]);
+            theSender.putColorOnAllKeys(keyboardColorSet[Constants.colorAIndex]);
         } else {
             colorPreferences.applyExpandedKeyColors(keyboardColorBitmap[profile]);
         }
@@ -1645,7 +1645,7 @@ public class WoWG910UI extends javax.swing.JFrame
             // of their mapped slot. dimmedKeys is read at the time of the call, so the bitmap only
             // reflects changes to that list once it is rebuilt.
             if (usingActionbarCooldowns && dimmedKeys.contains(keyValue)) {
-                theColor = keyColorSet[1];
+                theColor = keyColorSet[Constants.coolingKeyColorIndex];
             } else {
                 theColor = keyColorSet[keysToColors[keyValue]];
             }
