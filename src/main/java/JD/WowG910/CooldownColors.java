@@ -930,17 +930,17 @@ public class CooldownColors extends javax.swing.JFrame {
         LogiLED.LogiLedSetLightingFromBitmap(theBitmap);
 
         // Now override the colors on the expanded keys
-        putColorOnExpandedKey(512, 0xFFF1);
-        putColorOnExpandedKey(513, 0xFFF2);
-        putColorOnExpandedKey(514, 0xFFF3);
-        putColorOnExpandedKey(515, 0xFFF4);
-        putColorOnExpandedKey(516, 0xFFF5);
-        putColorOnExpandedKey(517, 0xFFF6);
-        putColorOnExpandedKey(518, 0xFFF7);
-        putColorOnExpandedKey(519, 0xFFF8);
-        putColorOnExpandedKey(520, 0xFFF9);
-        putColorOnExpandedKey(521, 0xFFFF1);
-        putColorOnExpandedKey(522, 0xFFFF2);
+        putColorOnExpandedKey(Constants.fakeG_1, 0xFFF1);
+        putColorOnExpandedKey(Constants.fakeG_2, 0xFFF2);
+        putColorOnExpandedKey(Constants.fakeG_3, 0xFFF3);
+        putColorOnExpandedKey(Constants.fakeG_4, 0xFFF4);
+        putColorOnExpandedKey(Constants.fakeG_5, 0xFFF5);
+        putColorOnExpandedKey(Constants.fakeG_6, 0xFFF6);
+        putColorOnExpandedKey(Constants.fakeG_7, 0xFFF7);
+        putColorOnExpandedKey(Constants.fakeG_8, 0xFFF8);
+        putColorOnExpandedKey(Constants.fakeG_9, 0xFFF9);
+        putColorOnExpandedKey(Constants.fakeG_LOGO, 0xFFFF1);
+        putColorOnExpandedKey(Constants.fakeG_BADGE, 0xFFFF2);
     }
 
     /**
@@ -1179,8 +1179,6 @@ public class CooldownColors extends javax.swing.JFrame {
      */
     private void putColorOnExpandedKey(int arrayLookup, int theRealKey) {
         Color theColor;
-        // Scales the 0-255 color channels to the 0-100 percent range of the LED SDK
-        final double dimOffPercent = 0.39215686274509803;
         if (theUI.useSpellCooldowns[0] && theUI.dimmedKeys.contains(arrayLookup)) {
             // This key is dimmed, color it with dim color
             theColor = keyColorSet[Constants.coolingKeyColorIndex];
@@ -1191,9 +1189,9 @@ public class CooldownColors extends javax.swing.JFrame {
         } // end if key currently dimmed due to cooldown
         // Each channel is scaled by 100/255 and truncated: 255 gives 100, 128 gives 50 (50.19 cut
         // down), and 0 to 2 all give 0.
-        int red = (int) ((double) theColor.getRed() * dimOffPercent);
-        int green = (int) ((double) theColor.getGreen() * dimOffPercent);
-        int blue = (int) ((double) theColor.getBlue() * dimOffPercent);
+        int red = (int) (theColor.getRed() * Constants._8bit2percent);
+        int green = (int) (theColor.getGreen() * Constants._8bit2percent);
+        int blue = (int) (theColor.getBlue() * Constants._8bit2percent);
         // And apply the color to the key
         LogiLED.LogiLedSetLightingForKeyWithKeyName(
                 theRealKey,

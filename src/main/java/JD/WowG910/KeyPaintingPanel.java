@@ -177,18 +177,18 @@ public class KeyPaintingPanel extends JPanel {
 
         // Values 0x200 to 0x20A are this panel's own codes. decodeExpandedLogiKeys translates them
         // before they reach LogiLED.
-        keyPaintRects[104] = new NamedRect(new Rectangle(4, 38, 29, 31), 0x209); //G logo
-        keyPaintRects[105] = new NamedRect(new Rectangle(148, 279, 60, 10), 0x20A); //G badge
+        keyPaintRects[104] = new NamedRect(new Rectangle(4, 38, 29, 31), Constants.fakeG_LOGO); //G logo
+        keyPaintRects[105] = new NamedRect(new Rectangle(148, 279, 60, 10), Constants.fakeG_BADGE); //G badge
 
-        keyPaintRects[106] = new NamedRect(new Rectangle(2, yrow2, xwidth, yrowh), 0x200); //G1
-        keyPaintRects[107] = new NamedRect(new Rectangle(2, yrow3, xwidth, yrowh), 0x201); //G2
-        keyPaintRects[108] = new NamedRect(new Rectangle(2, yrow4, xwidth, yrowh), 0x202); //G3
-        keyPaintRects[109] = new NamedRect(new Rectangle(2, yrow5, xwidth, yrowh), 0x203); //G4
-        keyPaintRects[110] = new NamedRect(new Rectangle(2, yrow6, xwidth, yrowh), 0x204); //G5
-        keyPaintRects[111] = new NamedRect(new Rectangle(100, 6, xwidth, yrowh), 0x205); //G6
-        keyPaintRects[112] = new NamedRect(new Rectangle(132, 6, xwidth, yrowh), 0x206); //G7
-        keyPaintRects[113] = new NamedRect(new Rectangle(166, 6, xwidth, yrowh), 0x207); //G8
-        keyPaintRects[114] = new NamedRect(new Rectangle(199, 6, xwidth, yrowh), 0x208); //G9
+        keyPaintRects[106] = new NamedRect(new Rectangle(2, yrow2, xwidth, yrowh), Constants.fakeG_1); //G1
+        keyPaintRects[107] = new NamedRect(new Rectangle(2, yrow3, xwidth, yrowh), Constants.fakeG_2); //G2
+        keyPaintRects[108] = new NamedRect(new Rectangle(2, yrow4, xwidth, yrowh), Constants.fakeG_3); //G3
+        keyPaintRects[109] = new NamedRect(new Rectangle(2, yrow5, xwidth, yrowh), Constants.fakeG_4); //G4
+        keyPaintRects[110] = new NamedRect(new Rectangle(2, yrow6, xwidth, yrowh), Constants.fakeG_5); //G5
+        keyPaintRects[111] = new NamedRect(new Rectangle(100, 6, xwidth, yrowh), Constants.fakeG_6); //G6
+        keyPaintRects[112] = new NamedRect(new Rectangle(132, 6, xwidth, yrowh), Constants.fakeG_7); //G7
+        keyPaintRects[113] = new NamedRect(new Rectangle(166, 6, xwidth, yrowh), Constants.fakeG_8); //G8
+        keyPaintRects[114] = new NamedRect(new Rectangle(199, 6, xwidth, yrowh), Constants.fakeG_9); //G9
 
         //initializing persistent spellcooldown data structure
         paintDimmedKeys = new MutableListOfKeys();
@@ -252,12 +252,12 @@ public class KeyPaintingPanel extends JPanel {
                 }
         
                 // Set Logitech key color (target: per-key RGB devices), scaled from 0-255 to 0-100 percent
-                LogiLED.LogiLedSetTargetDevice(4); 
-                // 0.392156... is 100/255, mapping 0-255 channels to LogiLED's 0-100 range; the
+                LogiLED.LogiLedSetTargetDevice(LogiLED.LOGI_DEVICETYPE_PERKEY_RGB);
+                // _8bit2percent is 100/255, mapping 0-255 channels to LogiLED's 0-100 range; the
                 // cast truncates, e.g. 128 becomes 50.
-                LogiLED.LogiLedSetLightingForKeyWithKeyName(decodeExpandedLogiKeys(keyPaintRects[i].theName), (int)(theColor.getRed()*0.39215686274509803), (int)(theColor.getGreen()*0.39215686274509803), (int)(theColor.getBlue()*0.39215686274509803));
-                if (keyValue == 0x28) LogiLED.LogiLedSetLightingForKeyWithHidCode(50, (int)(theColor.getRed()*0.39215686274509803), (int)(theColor.getGreen()*0.39215686274509803), (int)(theColor.getBlue()*0.39215686274509803)); //mirror ' onto HID key 50
-                if (keyValue == 0x2C) LogiLED.LogiLedSetLightingForKeyWithHidCode(100, (int)(theColor.getRed()*0.39215686274509803), (int)(theColor.getGreen()*0.39215686274509803), (int)(theColor.getBlue()*0.39215686274509803)); //mirror Z onto HID key 100
+                LogiLED.LogiLedSetLightingForKeyWithKeyName(decodeExpandedLogiKeys(keyPaintRects[i].theName), (int)(theColor.getRed()*Constants._8bit2percent), (int)(theColor.getGreen()*Constants._8bit2percent), (int)(theColor.getBlue()*Constants._8bit2percent));
+                if (keyValue == 0x28) LogiLED.LogiLedSetLightingForKeyWithHidCode(50, (int)(theColor.getRed()*Constants._8bit2percent), (int)(theColor.getGreen()*Constants._8bit2percent), (int)(theColor.getBlue()*Constants._8bit2percent)); //mirror ' onto HID key 50
+                if (keyValue == 0x2C) LogiLED.LogiLedSetLightingForKeyWithHidCode(100, (int)(theColor.getRed()*Constants._8bit2percent), (int)(theColor.getGreen()*Constants._8bit2percent), (int)(theColor.getBlue()*Constants._8bit2percent)); //mirror Z onto HID key 100
             }
             g2d.setColor(new Color(theColor.getRed(), theColor.getGreen(), theColor.getBlue(), colorTransparency)); //an alpha value of 0x99 (153) works to blend
             g2d.fillRect(keyPaintRects[i].x, keyPaintRects[i].y, keyPaintRects[i].width, keyPaintRects[i].height);
@@ -294,17 +294,17 @@ public class KeyPaintingPanel extends JPanel {
      */
     private int decodeExpandedLogiKeys(int keyValue) {
         switch (keyValue) {
-                case 0x200: return 0xFFF1; //G1
-                case 0x201: return 0xFFF2; //G2
-                case 0x202: return 0xFFF3; //G3
-                case 0x203: return 0xFFF4; //G4
-                case 0x204: return 0xFFF5; //G5
-                case 0x205: return 0xFFF6; //G6
-                case 0x206: return 0xFFF7; //G7
-                case 0x207: return 0xFFF8; //G8
-                case 0x208: return 0xFFF9; //G9
-                case 0x209: return 0xFFFF1; //G logo
-                case 0x20A: return 0xFFFF2; //G badge
+                case Constants.fakeG_1: return 0xFFF1; //G1
+                case Constants.fakeG_2: return 0xFFF2; //G2
+                case Constants.fakeG_3: return 0xFFF3; //G3
+                case Constants.fakeG_4: return 0xFFF4; //G4
+                case Constants.fakeG_5: return 0xFFF5; //G5
+                case Constants.fakeG_6: return 0xFFF6; //G6
+                case Constants.fakeG_7: return 0xFFF7; //G7
+                case Constants.fakeG_8: return 0xFFF8; //G8
+                case Constants.fakeG_9: return 0xFFF9; //G9
+                case Constants.fakeG_LOGO: return 0xFFFF1; //G logo
+                case Constants.fakeG_BADGE: return 0xFFFF2; //G badge
                 default: return keyValue; // Not expanded keys return the key value
         }
     }

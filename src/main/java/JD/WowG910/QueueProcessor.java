@@ -458,14 +458,14 @@ public class QueueProcessor implements Runnable {
 		// colors are scaled from 0-255 to Logitech's 0-100 percent.
 		// first, send rgb data for per-key devices (just one call).
 		LogiLED.LogiLedSetTargetDevice(LogiLED.LOGI_DEVICETYPE_PERKEY_RGB);
-		// 0.39215686274509803 is 100/255, and the cast truncates: 255 becomes 100, 200 becomes 78
+		// _8bit2percent is 100/255, and the cast truncates: 255 becomes 100, 200 becomes 78
 		// and 128 becomes 50.
-		LogiLED.LogiLedSetLighting((int)(theColor.getRed() * 0.39215686274509803) , (int)(theColor.getGreen() * 0.39215686274509803) , (int)(theColor.getBlue() * 0.39215686274509803));
+		LogiLED.LogiLedSetLighting((int)(theColor.getRed() * Constants._8bit2percent) , (int)(theColor.getGreen() * Constants._8bit2percent) , (int)(theColor.getBlue() * Constants._8bit2percent));
 		// next, light the whole keyboard zone for zone-lit keyboards.
 		LogiLED.LogiLedSetTargetDevice(LogiLED.LOGI_DEVICETYPE_RGB);
 		// This leaves the target device on zone-lit RGB devices. That is why callers set the
 		// target back to ALL or per-key before drawing a bitmap or a single key.
-		LogiLED.LogiLedSetLightingForTargetZone(0,LogiG213EntireKeyboard, (int)(theColor.getRed() * 0.39215686274509803) , (int)(theColor.getGreen() * 0.39215686274509803) , (int)(theColor.getBlue() * 0.39215686274509803));
+		LogiLED.LogiLedSetLightingForTargetZone(0,LogiG213EntireKeyboard, (int)(theColor.getRed() * Constants._8bit2percent) , (int)(theColor.getGreen() * Constants._8bit2percent) , (int)(theColor.getBlue() * Constants._8bit2percent));
 	}
 
 	public void resetAllFlashers(boolean mono){
@@ -609,9 +609,9 @@ public class QueueProcessor implements Runnable {
 			// Any running effect is stopped first so it does not stay over the new static color.
 			LogiLED.LogiLedStopEffectsOnKey(decodeExpandedLogiKeys(theKey)); // get rid of flashing if in place
 			LogiLED.LogiLedSetLightingForKeyWithKeyName(decodeExpandedLogiKeys(theKey),
-					(int) (theColor.getRed() * 0.39215686274509803),
-					(int) (theColor.getGreen() * 0.39215686274509803),
-					(int) (theColor.getBlue() * 0.39215686274509803));
+					(int) (theColor.getRed() * Constants._8bit2percent),
+					(int) (theColor.getGreen() * Constants._8bit2percent),
+					(int) (theColor.getBlue() * Constants._8bit2percent));
 		}
 		return result;
 	} // end dimKey and bitmap update
@@ -635,9 +635,9 @@ public class QueueProcessor implements Runnable {
 		}
 		if (showIt) { // blinking animation
 			LogiLED.LogiLedSetLightingForKeyWithKeyName(decodeExpandedLogiKeys(theKey),
-					(int) (theColor.getRed() * 0.39215686274509803),
-					(int) (theColor.getGreen() * 0.39215686274509803),
-					(int) (theColor.getBlue() * 0.39215686274509803));
+					(int) (theColor.getRed() * Constants._8bit2percent),
+					(int) (theColor.getGreen() * Constants._8bit2percent),
+					(int) (theColor.getBlue() * Constants._8bit2percent));
 			if (flashIt) {
 				sleep(50);
 				// The flash lasts blinkDuration seconds in ms (1.5 s gives 1500 ms) at an 80 ms
@@ -650,34 +650,34 @@ public class QueueProcessor implements Runnable {
 
 
 	// map the stand-in numbers 512 and up to the Logitech G key codes.
-	private int decodeExpandedLogiKeys(int theFaker) {
+	private int decodeExpandedLogiKeys(int keyValue) {
 		// 512-522 map to the G-key codes. Every other number comes back unchanged, so ordinary key
 		// codes pass straight through.
-		switch (theFaker) {
-			case 512:
+		switch (keyValue) {
+			case Constants.fakeG_1:
 				return 65521; // G1
-			case 513:
+			case Constants.fakeG_2:
 				return 65522; // G2
-			case 514:
+			case Constants.fakeG_3:
 				return 65523; // G3
-			case 515:
+			case Constants.fakeG_4:
 				return 65524; // G4
-			case 516:
+			case Constants.fakeG_5:
 				return 65525; // G5
-			case 517:
+			case Constants.fakeG_6:
 				return 65526; // G6
-			case 518:
+			case Constants.fakeG_7:
 				return 65527; // G7
-			case 519:
+			case Constants.fakeG_8:
 				return 65528; // G8
-			case 520:
+			case Constants.fakeG_9:
 				return 65529; // G9
-			case 521:
+			case Constants.fakeG_LOGO:
 				return 1048561; // G logo
-			case 522:
+			case Constants.fakeG_BADGE:
 				return 1048562; // G badge
 		}
-		return theFaker;
+		return keyValue;
 	}
 
 	public void LEDmode_setBlinkTime(float seconds) {
