@@ -61,7 +61,7 @@ public class QueueProcessor implements Runnable {
 		theUI = aUI;
 		// The first repaint or WoW check comes about a second after start.
 		refreshLightTime = System.currentTimeMillis() + Constants.refreshKeyboardLightsInterval;
-		blinkDuration = (float) 1.5;
+		blinkDuration = 1.5f;
 
 		healthFlasherIntervalTime = 400;
 		globalRestoreDelay = 150;
@@ -193,7 +193,7 @@ public class QueueProcessor implements Runnable {
 
 		// theMsg must not be empty, since charAt(0) throws on an empty string. run only calls this
 		// with a non-empty message.
-		if ((int) theMsg.charAt(0) == 0) {
+		if (theMsg.charAt(0) == 0) {
 			theUI.updateTextDB("Queue thread received NULL msg (00)");
 			return;
 		}
@@ -269,7 +269,7 @@ public class QueueProcessor implements Runnable {
 				break;
 				// G - New money GOLD TOTAL color
 			case 'G':
-				LEDmode_moneyBar(1, 2, bitmapSelector(), theUI.useSingleColorMode);
+				LEDmode_moneyBar(Constants.gold, Constants.down, bitmapSelector(), theUI.useSingleColorMode);
 				break;
 				// H - Ready check
 			case 'H':
@@ -298,7 +298,7 @@ public class QueueProcessor implements Runnable {
 				break;
 				// M - copper sweep
 			case 'M':
-				LEDmode_moneyBar(3, 2, bitmapSelector(), theUI.useSingleColorMode);
+				LEDmode_moneyBar(Constants.copper, Constants.down, bitmapSelector(), theUI.useSingleColorMode);
 				break;
 				// N - Azerite increase
 			case 'N':
@@ -317,7 +317,7 @@ public class QueueProcessor implements Runnable {
 				break;
 				// S
 			case 'S':
-				LEDmode_moneyBar(2, 2, bitmapSelector(), theUI.useSingleColorMode);
+				LEDmode_moneyBar(Constants.silver, Constants.down, bitmapSelector(), theUI.useSingleColorMode);
 				break;
 				// T - blue sweep
 			case 'T':
@@ -353,7 +353,7 @@ public class QueueProcessor implements Runnable {
 				theUI.theScanner.processCooldownMessage(theMsg.substring(1, 2), theMsg.substring(0, 1));
 				break;
 			case 'a':
-				LEDmode_moneyBar(4, 1, bitmapSelector(), theUI.useSingleColorMode);
+				LEDmode_moneyBar(Constants.itemUpgrade, Constants.up, bitmapSelector(), theUI.useSingleColorMode);
 				break;
 				// e - back to the normal combat pulse and the previous profile
 			case 'e':
@@ -373,7 +373,7 @@ public class QueueProcessor implements Runnable {
 				LEDmode_closeForge();
 				break;
 			case 'g':
-				LEDmode_moneyBar(1, 1, bitmapSelector(), theUI.useSingleColorMode);
+				LEDmode_moneyBar(Constants.gold, Constants.up, bitmapSelector(), theUI.useSingleColorMode);
 				break;
 			case 'h':
 				LEDmode_bindHearthstone(bitmapSelector(), theUI.useSingleColorMode);
@@ -395,7 +395,7 @@ public class QueueProcessor implements Runnable {
 				theUI.shadowAnimationPlaying = true;
 				break;
 			case 'm':
-				LEDmode_moneyBar(3, 1, bitmapSelector(), theUI.useSingleColorMode);
+				LEDmode_moneyBar(Constants.copper, Constants.up, bitmapSelector(), theUI.useSingleColorMode);
 				break;
 			case 'n':
 				LEDmode_azeriteLevelUp(bitmapSelector(), theUI.useSingleColorMode);
@@ -410,7 +410,7 @@ public class QueueProcessor implements Runnable {
 				LEDmode_roleCheck();
 				break;
 			case 's':
-				LEDmode_moneyBar(2, 1, bitmapSelector(), theUI.useSingleColorMode);
+				LEDmode_moneyBar(Constants.silver, Constants.up, bitmapSelector(), theUI.useSingleColorMode);
 				break;
 				// w, x, y, z set the combat pulse speed.
 			case 'w':
@@ -590,14 +590,14 @@ public class QueueProcessor implements Runnable {
 
 		// if we get an illegal zero for the key, it is OK to BREAK out of here. it happens more
 		// often than you think.
-		if ( theKey == 0 ) {
+		if ( theKey == Constants.NO_KEY ) {
 			// A zero key returns an unchanged copy and lights nothing.
 			return result;
 		}
 
 		// Keys 512 and up have no bitmap slot; only the direct lighting call below reaches them,
 		// through decodeExpandedLogiKeys. The alpha byte is left as it was.
-		if ( theKey < 512 ) {
+		if ( theKey < Constants.fakeG_1 ) {
 			// Set bitmap for passed color. The caller decides with showIt whether the key is shown now.
 			int bitOffset = Constants.logikeyToBits.get(theKey); // (we can't identify an illegal key offset until we lookup)
 			result[bitOffset] = (byte) theColor.getBlue(); // blue
@@ -622,12 +622,12 @@ public class QueueProcessor implements Runnable {
 		byte[] result = Arrays.copyOf(LogiBits, LogiBits.length);
 
 		// 0 will arrive when we are checking for multiple conditions for one key.
-		if (theKey == 0) {
+		if (theKey == Constants.NO_KEY) {
 			return result;
 		}
 
 		// keys from 512 up have no slot in the bitmap.
-		if (theKey < 512) {
+		if (theKey < Constants.fakeG_1) {
 			int bitOffset = Constants.logikeyToBits.get(theKey);
 			result[bitOffset] = (byte) theColor.getBlue(); // blue
 			result[bitOffset + 1] = (byte) theColor.getGreen(); // green
@@ -744,9 +744,7 @@ public class QueueProcessor implements Runnable {
 	// ------------- money bar update stuff ----------------------------------------------
 	public void LEDmode_moneyBar(int color, int direction, byte[] originalBitmap, boolean mono) {
 
-		byte[] bitmap = new byte[504];
-		Arrays.fill(bitmap, (byte) 0x00);
-		bitmap = originalBitmap;
+		byte[] bitmap = originalBitmap;
 
 		// change the rgb values to contextualize the color direction
 		int mainColorRed;     int nearColorRed;
@@ -759,7 +757,7 @@ public class QueueProcessor implements Runnable {
 		// copper, and a red.
 		switch (color) {
 			// silver
-			case 2:
+			case Constants.silver:
 				mainColorRed = 255;
 				mainColorGreen = 255;
 				mainColorBlue = 255;
@@ -768,7 +766,7 @@ public class QueueProcessor implements Runnable {
 				nearColorBlue = 128;
 				break;
 			// copper
-			case 3:
+			case Constants.copper:
 				mainColorRed = 202;
 				mainColorGreen = 81;
 				mainColorBlue = 0;
@@ -777,7 +775,7 @@ public class QueueProcessor implements Runnable {
 				nearColorBlue = 0;
 				break;
 			// out of gold -- bright RED with no middle emphasis
-			case 4:
+			case Constants.itemUpgrade:
 				mainColorRed = 255;
 				mainColorGreen = 0;
 				mainColorBlue = 0;
@@ -823,7 +821,7 @@ public class QueueProcessor implements Runnable {
 			// Direction 2 runs rows 0 to 5 in 6 frames. Any other value starts at row 6, which is
 			// off the map, so its first frame shows only row 5 in the near color; it then climbs
 			// to row 0 in 7 frames.
-			if (direction == 2)
+			if (direction == Constants.down)
 			{
 				// from the top row down.
 				rowstart = 0;
@@ -1145,8 +1143,7 @@ public class QueueProcessor implements Runnable {
 	// Open Forge Animation (professions window opened)
 	public void LEDmode_openForge(byte[] originalBitmap, boolean mono) {
 
-		byte[] bitmap = new byte[504];
-		bitmap = originalBitmap;
+		byte[] bitmap = originalBitmap;
 		int delayTime = 65;
 
 		// Color train in R G B triples; each frame reads four triples from the current offset:
@@ -1171,22 +1168,22 @@ public class QueueProcessor implements Runnable {
 			if (colorTrain[i] != 64) {
 				// Bytes above 127 arrive here as negative ints. That is harmless, because
 				// paintColumn casts them back to the same byte.
-				bitmap = paintColumn(bitmap, 7, 0, (int)colorTrain[i], (int)colorTrain[i+1], (int)colorTrain[i+2]);
-				bitmap = paintColumn(bitmap, 7, 6, (int)colorTrain[i], (int)colorTrain[i+1], (int)colorTrain[i+2]);
+				bitmap = paintColumn(bitmap, 7, 0, colorTrain[i], colorTrain[i+1], colorTrain[i+2]);
+				bitmap = paintColumn(bitmap, 7, 6, colorTrain[i], colorTrain[i+1], colorTrain[i+2]);
 			}
 			// edges
 			if ( colorTrain[i+3] != 64 ) {
-				bitmap = paintColumn(bitmap, 7, 1, (int)colorTrain[i + 3], (int)colorTrain[i + 4], (int)colorTrain[i + 5]);
-				bitmap = paintColumn(bitmap, 7, 5, (int)colorTrain[i + 3], (int)colorTrain[i + 4], (int)colorTrain[i + 5]);
+				bitmap = paintColumn(bitmap, 7, 1, colorTrain[i + 3], colorTrain[i + 4], colorTrain[i + 5]);
+				bitmap = paintColumn(bitmap, 7, 5, colorTrain[i + 3], colorTrain[i + 4], colorTrain[i + 5]);
 			}
 
 			// next ring
 			if ( colorTrain[i+6] != 64 ) {
-				bitmap = paintColumn(bitmap, 7, 2, (int)colorTrain[i+6], (int)colorTrain[i+7], (int)colorTrain[i+8]);
-				bitmap = paintColumn(bitmap, 7, 4, (int)colorTrain[i+6], (int)colorTrain[i+7], (int)colorTrain[i+8]);
+				bitmap = paintColumn(bitmap, 7, 2, colorTrain[i+6], colorTrain[i+7], colorTrain[i+8]);
+				bitmap = paintColumn(bitmap, 7, 4, colorTrain[i+6], colorTrain[i+7], colorTrain[i+8]);
 			}
 			// REQUIRED MIDDLE COLUMN
-			bitmap = paintColumn(bitmap,7,3, (int)colorTrain[i+9], (int)colorTrain[i+10], (int)colorTrain[i+11]);
+			bitmap = paintColumn(bitmap,7,3, colorTrain[i+9], colorTrain[i+10], colorTrain[i+11]);
 			if (mono) {
 				// Color only takes 0-255, so the signed bytes go through Byte.toUnsignedInt here;
 				// a negative value would make the constructor throw.
@@ -1247,8 +1244,7 @@ public class QueueProcessor implements Runnable {
 	// Azerite level up.
 	public void LEDmode_azeriteLevelUp(byte[] originalBitmap, boolean mono){
 
-		byte[] bitmap = new byte[504];
-		bitmap = originalBitmap;
+		byte[] bitmap = originalBitmap;
 		int delayTime = 65;
 
 		// see above for doc on colors.
@@ -1265,22 +1261,22 @@ public class QueueProcessor implements Runnable {
 		for (int i = 0; i < colorTrain.length - 9; i +=3) {
 			// outer columns
 			if (colorTrain[i] != 64) {
-				bitmap = paintColumn(bitmap, 7, 0, (int)colorTrain[i], (int)colorTrain[i+1], (int)colorTrain[i+2]);
-				bitmap = paintColumn(bitmap, 7, 6, (int)colorTrain[i], (int)colorTrain[i+1], (int)colorTrain[i+2]);
+				bitmap = paintColumn(bitmap, 7, 0, colorTrain[i], colorTrain[i+1], colorTrain[i+2]);
+				bitmap = paintColumn(bitmap, 7, 6, colorTrain[i], colorTrain[i+1], colorTrain[i+2]);
 			}
 			// edges
 			if ( colorTrain[i+3] != 64 ) {
-				bitmap = paintColumn(bitmap, 7, 1, (int)colorTrain[i + 3], (int)colorTrain[i + 4], (int)colorTrain[i + 5]);
-				bitmap = paintColumn(bitmap, 7, 5, (int)colorTrain[i + 3], (int)colorTrain[i + 4], (int)colorTrain[i + 5]);
+				bitmap = paintColumn(bitmap, 7, 1, colorTrain[i + 3], colorTrain[i + 4], colorTrain[i + 5]);
+				bitmap = paintColumn(bitmap, 7, 5, colorTrain[i + 3], colorTrain[i + 4], colorTrain[i + 5]);
 			}
 
 			// next ring
 			if ( colorTrain[i+6] != 64 ) {
-				bitmap = paintColumn(bitmap, 7, 2, (int)colorTrain[i+6], (int)colorTrain[i+7], (int)colorTrain[i+8]);
-				bitmap = paintColumn(bitmap, 7, 4, (int)colorTrain[i+6], (int)colorTrain[i+7], (int)colorTrain[i+8]);
+				bitmap = paintColumn(bitmap, 7, 2, colorTrain[i+6], colorTrain[i+7], colorTrain[i+8]);
+				bitmap = paintColumn(bitmap, 7, 4, colorTrain[i+6], colorTrain[i+7], colorTrain[i+8]);
 			}
 			// REQUIRED MIDDLE COLUMN
-			bitmap = paintColumn(bitmap,7,3, (int)colorTrain[i+9], (int)colorTrain[i+10], (int)colorTrain[i+11]);
+			bitmap = paintColumn(bitmap,7,3, colorTrain[i+9], colorTrain[i+10], colorTrain[i+11]);
 			if (mono) {
 				putColorOnAllKeys(new Color(Byte.toUnsignedInt(colorTrain[i + 9]), Byte.toUnsignedInt(colorTrain[i + 10]), Byte.toUnsignedInt(colorTrain[i + 11])));
 			}
@@ -1342,8 +1338,7 @@ public class QueueProcessor implements Runnable {
 	// SUPER LEVEL-UP!
 	public void LEDmode_levelUp(byte[] originalBitmap, boolean mono){
 
-		byte[] bitmap = new byte[504];
-		bitmap = originalBitmap;
+		byte[] bitmap = originalBitmap;
 		int delayTime = 75;
 
 		// see above for doc on colors.
@@ -1360,22 +1355,22 @@ public class QueueProcessor implements Runnable {
 		for (int i = 0; i < colorTrain.length - 9; i +=3) {
 			// outer columns
 			if (colorTrain[i] != 64) {
-				bitmap = paintColumn(bitmap, 7, 0, (int)colorTrain[i], (int)colorTrain[i+1], (int)colorTrain[i+2]);
-				bitmap = paintColumn(bitmap, 7, 6, (int)colorTrain[i], (int)colorTrain[i+1], (int)colorTrain[i+2]);
+				bitmap = paintColumn(bitmap, 7, 0, colorTrain[i], colorTrain[i+1], colorTrain[i+2]);
+				bitmap = paintColumn(bitmap, 7, 6, colorTrain[i], colorTrain[i+1], colorTrain[i+2]);
 			}
 			// edges
 			if ( colorTrain[i+3] != 64 ) {
-				bitmap = paintColumn(bitmap, 7, 1, (int)colorTrain[i + 3], (int)colorTrain[i + 4], (int)colorTrain[i + 5]);
-				bitmap = paintColumn(bitmap, 7, 5, (int)colorTrain[i + 3], (int)colorTrain[i + 4], (int)colorTrain[i + 5]);
+				bitmap = paintColumn(bitmap, 7, 1, colorTrain[i + 3], colorTrain[i + 4], colorTrain[i + 5]);
+				bitmap = paintColumn(bitmap, 7, 5, colorTrain[i + 3], colorTrain[i + 4], colorTrain[i + 5]);
 			}
 
 			// next ring
 			if ( colorTrain[i+6] != 64 ) {
-				bitmap = paintColumn(bitmap, 7, 2, (int)colorTrain[i+6], (int)colorTrain[i+7], (int)colorTrain[i+8]);
-				bitmap = paintColumn(bitmap, 7, 4, (int)colorTrain[i+6], (int)colorTrain[i+7], (int)colorTrain[i+8]);
+				bitmap = paintColumn(bitmap, 7, 2, colorTrain[i+6], colorTrain[i+7], colorTrain[i+8]);
+				bitmap = paintColumn(bitmap, 7, 4, colorTrain[i+6], colorTrain[i+7], colorTrain[i+8]);
 			}
 			// REQUIRED MIDDLE COLUMN
-			bitmap = paintColumn(bitmap,7,3, (int)colorTrain[i+9], (int)colorTrain[i+10], (int)colorTrain[i+11]);
+			bitmap = paintColumn(bitmap,7,3, colorTrain[i+9], colorTrain[i+10], colorTrain[i+11]);
 			if (mono) {
 				putColorOnAllKeys(new Color(Byte.toUnsignedInt(colorTrain[i + 9]), Byte.toUnsignedInt(colorTrain[i + 10]), Byte.toUnsignedInt(colorTrain[i + 11])));
 			}
@@ -1394,7 +1389,7 @@ public class QueueProcessor implements Runnable {
 				// copy lands in the array paintColumn returned, never in originalBitmap, because
 				// the middle column is painted on every frame above. originalBitmap must hold at
 				// least 504 bytes.
-				for (int j=(i*84); j<((i+1)*84); ++j){
+				for (int j=(i*Constants.LOGI_LED_BITMAP_BYTES_PER_ROW); j<((i+1)*Constants.LOGI_LED_BITMAP_BYTES_PER_ROW); ++j){
 					bitmap[j] = originalBitmap[j];
 				}
 				LogiLED.LogiLedSetLightingFromBitmap(bitmap);
@@ -1452,9 +1447,9 @@ public class QueueProcessor implements Runnable {
 
 	public void LEDmode_pulsingRows( float hue, float sat, float brite ) {
 		// hue in degrees, saturation in percent, brightness on a 0-150 scale.
-		float decHue =       hue  / (float) 360;
-		float decSat =       sat  / (float) 100;
-		float decBrite =     brite/ (float) 150;
+		float decHue =       hue  / 360;
+		float decSat =       sat  / 100;
+		float decBrite =     brite/ 150;
 
 		// Example (183, 50, 60): hue 0.508, saturation 0.5, brightness 0.4, so the pulse runs
 		// between 0.15 and 0.6. Brightness above 120 clamps the bright end at 1, and below 37.5
@@ -1484,8 +1479,7 @@ public class QueueProcessor implements Runnable {
 
 	public void LEDmode_travelTunnel(byte[] originalBitmap, boolean mono) {
 
-		byte[] bitmap = new byte[504];
-		bitmap = originalBitmap;
+		byte[] bitmap = originalBitmap;
 		int delayTime = 65;
 
 		LogiLED.LogiLedSetTargetDevice(LogiLED.LOGI_DEVICETYPE_PERKEY_RGB);
@@ -1531,7 +1525,7 @@ public class QueueProcessor implements Runnable {
 		// rowNum must be 0-5; row 5 ends at byte 503 of the 504-byte map. Returns a changed copy,
 		// so frames built from originalBitmap never alter it.
 		byte[] result = Arrays.copyOf(bitmap,bitmap.length);
-		int bytesPerRow = 84;
+		int bytesPerRow = Constants.LOGI_LED_BITMAP_BYTES_PER_ROW;
 		int start = rowNum * bytesPerRow;
 		int end = start + bytesPerRow;
 		// 0, 1, 2, 3 is blue green red alpha
@@ -1548,7 +1542,7 @@ public class QueueProcessor implements Runnable {
 	// fill every other key of a bitmap row with one RGB color, starting at key skipBase
 	private byte[] paintRowSkipping(byte[] bitmap, int rowNum, int skipBase, int red, int green, int blue) {
 		byte[] result = Arrays.copyOf(bitmap,bitmap.length);
-		int bytesPerRow = 84;
+		int bytesPerRow = Constants.LOGI_LED_BITMAP_BYTES_PER_ROW;
 		int start = (rowNum * bytesPerRow) + (skipBase*4); // skipBase is 0 or 1
 		// With skipBase 0 the painted keys are 0, 2 ... 18; with 1 they are 1, 3 ... 19. The end
 		// stops four bytes short, so key 20 is never painted and the step of 8 never reaches the
@@ -1570,7 +1564,7 @@ private byte[] paintColumn(byte[] bitmap, int rawColumnCount, int columnSelect, 
 	// Works on a copy and returns it; the caller's array is untouched. All six rows of the chosen
 	// keys are written, with alpha 0xFF.
 	byte[] result = Arrays.copyOf(bitmap,bitmap.length);
-	int    bytesPerRow = 84;
+	int    bytesPerRow = Constants.LOGI_LED_BITMAP_BYTES_PER_ROW;
 	// 0, 1, 2, 3 is blue green red alpha
 	int columnCount = rawColumnCount;
 	// The count is clamped to 2-21 and columnSelect to at most count-1, so a too-high column still
@@ -1581,7 +1575,7 @@ private byte[] paintColumn(byte[] bitmap, int rawColumnCount, int columnSelect, 
 	if (columnSelect >= columnCount) { columnSelect = columnCount - 1; }
 
 	// 21 keys per row split into columnCount chunks
-	float fractionalChunkWidth = 21.0f / (float)columnCount;
+	float fractionalChunkWidth = 21.0f / columnCount;
 	int left  = 0;
 	int right = 21;
 
@@ -1596,7 +1590,7 @@ private byte[] paintColumn(byte[] bitmap, int rawColumnCount, int columnSelect, 
 		left = (right - Math.round(fractionalChunkWidth));
 	} else {
 		// interior columns are one key wider than the chunk
-		left  = Math.round(((float)columnSelect * fractionalChunkWidth));
+		left  = Math.round(columnSelect * fractionalChunkWidth);
 		right = left + 1 + Math.round(fractionalChunkWidth);
 	}
 

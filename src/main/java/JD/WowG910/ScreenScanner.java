@@ -626,7 +626,7 @@ public class ScreenScanner implements Runnable {
 
         // now, vary the scanWidth to line the pixels up
 
-        trialWidth = ((float) scanOffset) * Constants.numberScanBins;
+        trialWidth = scanOffset * Constants.numberScanBins;
 
         // Trial widths start at scanOffset * 11 + 1 and climb by 1, wrapping to 11 at 200. With
         // offset 1 the first trial is 12.
@@ -745,7 +745,7 @@ public class ScreenScanner implements Runnable {
         float increment = scanWidth / Constants.numberScanBins;
 
         for (int bin = 0; bin < Constants.numberScanBins; bin++) {
-            pixelOffsets[bin] = (int)((float) bin * increment);
+            pixelOffsets[bin] = (int)(bin * increment);
         }
 
         return (colorCodeFromPixel(pixels[pixelOffsets[0]]) == 1) // RED

@@ -1020,7 +1020,7 @@ public class WoWG910UI extends javax.swing.JFrame
         // The stored text is the blink time in seconds, "1.5" by default. At startup, values of 0
         // or below become 0.01.
         float blinktime = Float.parseFloat(colorPreferences.blinkTimeTextbox.getText());
-        if (blinktime <= 0) { blinktime = (float) 0.01; }  // Keep the blink time positive
+        if (blinktime <= 0) { blinktime = 0.01f; }  // Keep the blink time positive
 
         // The Edit Color dialog's key list is linked to the main controller's key list
         colorPreferences.keyColorSet = keyboardColorSet;
@@ -1430,7 +1430,7 @@ public class WoWG910UI extends javax.swing.JFrame
                 colorPreferences.blinkTimeTextbox.setText(appPrefs.get(Constants.blinkTimeKey,"1.5"));
                 // As at startup, an imported blink time of 0 or below becomes 0.01.
                 float blinktime = Float.parseFloat(colorPreferences.blinkTimeTextbox.getText());
-                if (blinktime <= 0) { blinktime = (float) 0.01; }  // Keep the blink time positive
+                if (blinktime <= 0) { blinktime = 0.01f; }  // Keep the blink time positive
                 theSender.blinkDuration = blinktime;
 
                 // Refresh all of this to reflect the values just loaded from disk
