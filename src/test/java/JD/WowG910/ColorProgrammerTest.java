@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J6 to J6h: the Keyboard Color Programmer, opened from the main window. */
+/** The Keyboard Color Programmer, opened from the main window. */
 class ColorProgrammerTest {
 
     // The swatch of each palette slot

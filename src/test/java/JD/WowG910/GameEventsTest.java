@@ -21,8 +21,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * J18 and J4: the add-on stand-in's strip, read by the scanner and played by the sender. The tests
- * share one program and one strip, in this order.
+ * Game events and calibration: the add-on stand-in's strip, read by the scanner and played by the
+ * sender. The tests share one program and one strip, in this order.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GameEventsTest {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J10, J12 and J19: launching the game, automatic launch, and the repaint once the game runs. */
+/** Launching the game, automatic launch, and the repaint once the game runs. */
 class LaunchTest {
 
     static final Path GAME = Path.of("stubs", "bin", "Wow.exe").toAbsolutePath();

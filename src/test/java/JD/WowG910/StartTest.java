@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the program starts, joined up, from main. */
+/** The program starts, joined up, from main. */
 class StartTest {
 
     @Test
