@@ -1192,7 +1192,7 @@ public class ActionbarEditor
             if(entry.getValue().equals(sender.getSelectedItem()))
                 return entry.getKey().intValue();
 
-        return 0;
+        return Constants.NO_KEY;
     }
 
     /**
@@ -1300,23 +1300,23 @@ public class ActionbarEditor
         bar1spellKeysForDimming.put("<", myDefaults.getInt("key112", 13));
         // Every bar 5 slot defaults to 0, as do bar 6 slots "5" and ":". 0 is also the value
         // updateActionKeyArray returns when a menu's text matches no key name.
-        bar5spellKeysForDimming.put("1", myDefaults.getInt("key501", 0));
-        bar5spellKeysForDimming.put("2", myDefaults.getInt("key502", 0));
-        bar5spellKeysForDimming.put("3", myDefaults.getInt("key503", 0));
-        bar5spellKeysForDimming.put("4", myDefaults.getInt("key504", 0));
-        bar5spellKeysForDimming.put("5", myDefaults.getInt("key505", 0));
-        bar5spellKeysForDimming.put("6", myDefaults.getInt("key506", 0));
+        bar5spellKeysForDimming.put("1", myDefaults.getInt("key501", Constants.NO_KEY));
+        bar5spellKeysForDimming.put("2", myDefaults.getInt("key502", Constants.NO_KEY));
+        bar5spellKeysForDimming.put("3", myDefaults.getInt("key503", Constants.NO_KEY));
+        bar5spellKeysForDimming.put("4", myDefaults.getInt("key504", Constants.NO_KEY));
+        bar5spellKeysForDimming.put("5", myDefaults.getInt("key505", Constants.NO_KEY));
+        bar5spellKeysForDimming.put("6", myDefaults.getInt("key506", Constants.NO_KEY));
         // Bar 6 defaults climb from 59 to 68 across the ten slots that do not default to 0.
         bar6spellKeysForDimming.put("1", myDefaults.getInt("key601", 59));
         bar6spellKeysForDimming.put("2", myDefaults.getInt("key602", 60));
         bar6spellKeysForDimming.put("3", myDefaults.getInt("key603", 61));
         bar6spellKeysForDimming.put("4", myDefaults.getInt("key604", 62));
-        bar6spellKeysForDimming.put("5", myDefaults.getInt("key605", 0));
+        bar6spellKeysForDimming.put("5", myDefaults.getInt("key605", Constants.NO_KEY));
         bar6spellKeysForDimming.put("6", myDefaults.getInt("key606", 63));
         bar6spellKeysForDimming.put("7", myDefaults.getInt("key607", 64));
         bar6spellKeysForDimming.put("8", myDefaults.getInt("key608", 65));
         bar6spellKeysForDimming.put("9", myDefaults.getInt("key609", 66));
-        bar6spellKeysForDimming.put(":", myDefaults.getInt("key610", 0));
+        bar6spellKeysForDimming.put(":", myDefaults.getInt("key610", Constants.NO_KEY));
         bar6spellKeysForDimming.put(";", myDefaults.getInt("key611", 67));
         bar6spellKeysForDimming.put("<", myDefaults.getInt("key612", 68));
     }
