@@ -182,8 +182,7 @@ public class QueueProcessor implements Runnable {
 			}
 			sb.append(hexString);
 		}
-		String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	// -----------------------------------------------------------------------------------------------
