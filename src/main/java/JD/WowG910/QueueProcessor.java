@@ -352,7 +352,7 @@ public class QueueProcessor implements Runnable {
 				theUI.theScanner.processCooldownMessage(theMsg.substring(1, 2), theMsg.substring(0, 1));
 				break;
 			case 'a':
-				LEDmode_moneyBar(Constants.itemUpgrade, Constants.up, bitmapSelector(), theUI.useSingleColorMode);
+				LEDmode_moneyBar(4, Constants.up, bitmapSelector(), theUI.useSingleColorMode);
 				break;
 				// e - back to the normal combat pulse and the previous profile
 			case 'e':
@@ -774,7 +774,7 @@ public class QueueProcessor implements Runnable {
 				nearColorBlue = 0;
 				break;
 			// out of gold -- bright RED with no middle emphasis
-			case Constants.itemUpgrade:
+			case 4:
 				mainColorRed = 255;
 				mainColorGreen = 0;
 				mainColorBlue = 0;
